@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Azure Mobile Services client, which no registry serves here. Signing in is a
+ * sign-in service and is not rebuilt: the client signs in as the account accounts.properties holds
+ * for the provider. Only the members that AuthService and AuthenticationActivity use are here.
+ */
+package com.microsoft.windowsazure.mobileservices;
+
+/** The service's HTTP answer; the stand-in has none to give, so callbacks get null. */
+public interface ServiceFilterResponse {
+}
