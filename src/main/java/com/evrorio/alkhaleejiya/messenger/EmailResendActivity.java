@@ -79,7 +79,7 @@ public class EmailResendActivity extends AbstractActivity {
 		public void onClick(View v) {
 			appendurl = dataServer();
 			dialog = ProgressDialog.show(EmailResendActivity.this, "", getString(R.string.progress_resend));
-			String url = getString(R.string.ARN_URL) + getString(R.string.RESEND_SMS) + "?" + appendurl;
+			String url = getString(R.string.ARN_URL) + getString(R.string.RESEND_EMAIL) + "?" + appendurl;
 			ARNLog.d(MY_LOG_TAG, "URL :: " + url);
 			// The callback is found by method name through a weak reference. The method must stay
 			// public and keep the name jsonCallbackResendEmailStatus.

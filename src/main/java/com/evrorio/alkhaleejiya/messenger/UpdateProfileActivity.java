@@ -196,8 +196,9 @@ public class UpdateProfileActivity extends AbstractActivity implements
 
                 String gender = cursor.getString(cursor.getColumnIndexOrThrow("gender"));
                 ARNLog.d(MY_DEBUG_TAG, "gender id from db ::" + gender);
-                // Any value other than "Female", in any case and including null, checks Male.
-                if (gender != null && gender.equalsIgnoreCase("Female")) {
+                // The stored gender is "m" or "f": "f", in either case, checks Female, and
+                // anything else, including null, checks Male.
+                if (gender != null && gender.equalsIgnoreCase("F")) {
                     rbfemale.setChecked(true);
                 } else rbMale.setChecked(true);
 

@@ -292,7 +292,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // download is in progress, and its value is drawn on the donut.
                     if(progressValues.containsKey(String.valueOf(rowid))) {
                         videoHolder.videoDownloadBar.setVisibility(View.VISIBLE);
-                        videoHolder.videoDownloadBar.setDonut_progress(String.valueOf(progressValues.get(String.valueOf(rowid))));
+                        videoHolder.videoDownloadBar.setProgress(progressValues.get(String.valueOf(rowid)));
                     } else {
                         videoHolder.videoDownloadBar.setVisibility(View.GONE);
                     }
