@@ -245,17 +245,7 @@ public class MessageActivity extends AbstractActivity implements View.OnClickLis
 	private String copyToCache(Uri uri, String name) {
 		File file = new File(getCacheDir(), name);
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1)
-					out.write(buffer, 0, read);
-			} finally {
-				in.close();
-				out.close();
-			}
+			FileUtils.copy(getContentResolver().openInputStream(uri), file);
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			Toast.makeText(this, getString(R.string.webservice_httpoperation_error), Toast.LENGTH_LONG).show();

@@ -1,13 +1,11 @@
 package com.evrorio.alkhaleejiya.messenger.compressor;
 
 import com.evrorio.alkhaleejiya.messenger.ArnApplication;
+import com.evrorio.alkhaleejiya.messenger.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Stand-in for the video compressor. Re-encoding video is not done here: the video is written
@@ -32,17 +30,7 @@ public class MediaController {
 		File folder = new File(ArnApplication.EXTERNAL_FOLDER_PATH + ArnApplication.LOCALPATH_VIDEOS_FOLDER);
 		folder.mkdirs();
 		try {
-			InputStream in = new FileInputStream(sourcePath);
-			OutputStream out = new FileOutputStream(new File(folder, newName));
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1)
-					out.write(buffer, 0, read);
-			} finally {
-				in.close();
-				out.close();
-			}
+			FileUtils.copy(new FileInputStream(sourcePath), new File(folder, newName));
 			return true;
 		} catch (IOException e) {
 			return false;

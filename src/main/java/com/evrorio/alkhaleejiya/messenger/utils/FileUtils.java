@@ -3,6 +3,7 @@ package com.evrorio.alkhaleejiya.messenger.utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * File helpers for the app's local picture and video folders.
@@ -35,6 +36,20 @@ public class FileUtils {
 		try {
 			out.write(data);
 		} finally {
+			out.close();
+		}
+	}
+
+	/** Writes the stream to the file, replacing what it held, and closes both. */
+	public static void copy(InputStream in, File target) throws IOException {
+		FileOutputStream out = new FileOutputStream(target, false);
+		try {
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) != -1)
+				out.write(buffer, 0, read);
+		} finally {
+			in.close();
 			out.close();
 		}
 	}
