@@ -52,6 +52,7 @@ public class SMSReceiverActivityTest extends AppTestBase {
         details.user_name = email;
         details.password = "secret1";
         details.mobile_number = "+971-0501234567";
+        SMSReceiver.LAST_MESSAGE = null;
         return launch(SMSReceiverActivity.class, new Intent(app(), SMSReceiverActivity.class).putExtra("activity", "register"));
     }
 

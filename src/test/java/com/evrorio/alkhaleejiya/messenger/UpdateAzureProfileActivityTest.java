@@ -7,10 +7,10 @@ import org.junit.Test;
 
 public class UpdateAzureProfileActivityTest extends AppTestBase {
 
-    /** A Google user's first sign-in, which asks for the rest of the profile. */
-    private UpdateAzureProfileActivity signInWithGoogle() throws Exception {
+    /** A social user's first sign-in, which asks for the rest of the profile; each test takes its own provider. */
+    private UpdateAzureProfileActivity firstSocialSignIn(int providerButton) throws Exception {
         AuthenticationActivity signIn = launch(AuthenticationActivity.class);
-        click(signIn, R.id.btnLoginWithGoogle);
+        click(signIn, providerButton);
         return follow(UpdateAzureProfileActivity.class);
     }
 
@@ -25,7 +25,7 @@ public class UpdateAzureProfileActivityTest extends AppTestBase {
 
     @Test
     public void completingTheProfileSendsItAndVerifiesTheMobileBySms() throws Exception {
-        UpdateAzureProfileActivity activity = signInWithGoogle();
+        UpdateAzureProfileActivity activity = firstSocialSignIn(R.id.btnLoginWithGoogle);
         String email = newEmail();
         fill(activity, email, "05", "+971", "0501234567");
         click(activity, R.id.btn_azure_update);
@@ -40,7 +40,7 @@ public class UpdateAzureProfileActivityTest extends AppTestBase {
 
     @Test
     public void formChecksStopABadEmailMobileOrDate() throws Exception {
-        UpdateAzureProfileActivity activity = signInWithGoogle();
+        UpdateAzureProfileActivity activity = firstSocialSignIn(R.id.btnLoginWithMicrosoft);
         String[][] cases = {
                 {"no-email", "05", "+971", "0501234567", "email_valid"},
                 {"a@b.com", "05", "+971", "", "mobile_valid"},
