@@ -47,9 +47,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The user has granted what the app asks for. */
+    /** The user has granted what the app asks for; analytics hits are not sent from here. */
     @Before
     public void grantPermissions() {
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
