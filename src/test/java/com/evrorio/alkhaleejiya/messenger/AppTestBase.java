@@ -100,6 +100,13 @@ public abstract class AppTestBase {
         return follow(MessageActivity.class);
     }
 
+    /** A new account that needs no verification, signed in. */
+    protected MessageActivity signInNewUser() throws Exception {
+        String email = newEmail();
+        register(email, "secret1", "+44-7700900123", "m");
+        return signIn(email, "secret1");
+    }
+
     protected ArnApplication app() {
         return (ArnApplication) RuntimeEnvironment.getApplication();
     }

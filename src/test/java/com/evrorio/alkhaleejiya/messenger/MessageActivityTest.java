@@ -32,14 +32,6 @@ import java.util.List;
 
 public class MessageActivityTest extends AppTestBase {
 
-    private String email;
-
-    private MessageActivity signedIn() throws Exception {
-        email = newEmail();
-        register(email, "secret1", "+44-7700900123", "m");
-        return signIn(email, "secret1");
-    }
-
     private static List<ModelMessageInfo> messages(MessageActivity activity) {
         return ((MessageListAdapter) ((RecyclerView) activity.findViewById(R.id.addToListRecyclerView)).getAdapter()).getAddToList();
     }
@@ -67,7 +59,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void showsTheStationsMessagesAndSendsText() throws Exception {
-        email = newEmail();
+        String email = newEmail();
         register(email, "secret1", "+44-7700900123", "m");
         server.postReply(email, "TEXT", "Welcome to Al Khaleejiya", "");
         MessageActivity activity = signIn(email, "secret1");
@@ -91,7 +83,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void aFailedMessageIsResentCopiedAndDeleted() throws Exception {
-        MessageActivity activity = signedIn();
+        MessageActivity activity = signInNewUser();
         String token = app().getUsertoken();
         app().setUsertoken("expired");
         type(activity, R.id.txt_message, "First try");
@@ -115,7 +107,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void aPictureFromTheLibraryIsPreviewedUploadedAndOpensFullScreen() throws Exception {
-        MessageActivity activity = signedIn();
+        MessageActivity activity = signInNewUser();
         File picture = File.createTempFile("beach", ".jpg");
         Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
 
@@ -151,7 +143,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void aCopiedPictureIsPastedIntoThePreview() throws Exception {
-        MessageActivity activity = signedIn();
+        MessageActivity activity = signInNewUser();
         ClipData clip = new ClipData(StringUtils.COPY_TYPE_PICTURE, new String[] {"text/plain"}, new ClipData.Item("http://localhost:8089/arn/files/1/a.jpg"));
         clip.addItem(new ClipData.Item("Sunset"));
         ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
@@ -164,7 +156,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void aReceivedVideoIsDownloadedThenPlayed() throws Exception {
-        email = newEmail();
+        String email = newEmail();
         register(email, "secret1", "+44-7700900123", "m");
         server.postReply(email, "VIDEO", "Concert", server.putFile("concert.mp4", new byte[20000]));
         MessageActivity activity = signIn(email, "secret1");
@@ -183,7 +175,7 @@ public class MessageActivityTest extends AppTestBase {
 
     @Test
     public void settingsResultsReloadTheListOrGoBackToSignIn() throws Exception {
-        MessageActivity activity = signedIn();
+        MessageActivity activity = signInNewUser();
         app().getDatabaseAdapter().createMessage(app().getUserid(), "OUT", "TEXT", "Mona", "Kept", "", "2026-01-05 13:05:00", "", null, null, "2");
         click(activity, R.id.btnSettings);
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;

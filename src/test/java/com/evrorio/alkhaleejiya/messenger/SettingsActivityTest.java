@@ -23,9 +23,7 @@ public class SettingsActivityTest extends AppTestBase {
 
     @Test
     public void settingsShowTheUserTurnPushOffAndSignOut() throws Exception {
-        String email = newEmail();
-        register(email, "secret1", "+44-7700900123", "m");
-        signIn(email, "secret1");
+        signInNewUser();
         String userId = app().getUserid();
         String token = app().getUsertoken();
         assertFalse(ArnApplication.getPref(StringUtils.KEY_PUSH_GCM_REGISTERED_ID, app()).isEmpty());
@@ -47,9 +45,7 @@ public class SettingsActivityTest extends AppTestBase {
 
     @Test
     public void clearingTheHistoryDeletesTheMessagesAndTellsTheMessagesScreen() throws Exception {
-        String email = newEmail();
-        register(email, "secret1", "+44-7700900123", "m");
-        signIn(email, "secret1");
+        signInNewUser();
         String userId = app().getUserid();
         app().getDatabaseAdapter().createMessage(userId, "OUT", "TEXT", "Mona", "Hi", "", "2026-01-05 13:05:00", "", null, null, "2");
 
