@@ -200,9 +200,12 @@ public class ArnServer {
     }
 
     private JsonObject register(Map<String, String> p) {
-        if (find(p.get("email_id")) != null)
+        // force_resend=YES corrects a registration that still waits for its verification
+        Account account = find(p.get("email_id"));
+        if (account != null && (account.pending.isEmpty() || !"YES".equals(p.get("force_resend"))))
             return answer("0", "This email is already registered.");
-        Account account = newAccount();
+        if (account == null)
+            account = newAccount();
         account.email = p.get("email_id");
         account.password = p.get("password");
         applyProfile(account, p);

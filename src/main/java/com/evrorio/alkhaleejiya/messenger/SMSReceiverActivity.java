@@ -315,6 +315,7 @@ public class SMSReceiverActivity extends AbstractActivity {
                 {
                     if (dialog != null)
                         dialog.dismiss();
+                    application.logIn();
                     application.setLoginStatus(1);
 
                     Intent intent = new Intent(this, MessageActivity.class);

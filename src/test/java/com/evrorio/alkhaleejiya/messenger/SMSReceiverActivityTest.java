@@ -56,10 +56,17 @@ public class SMSReceiverActivityTest extends AppTestBase {
         return launch(SMSReceiverActivity.class, new Intent(app(), SMSReceiverActivity.class).putExtra("activity", "register"));
     }
 
-    @Test
-    public void registerThenTheCodeFromTheArrivingSmsSignsIn() throws Exception {
+    /** Fills the register form with a +971 number, sends it from the preview and reaches the SMS step. */
+    private SMSReceiverActivity registerThroughTheForm(RegisterActivity form, String mobileNumber) throws Exception {
+        type(form, R.id.edtxt_mobilecode, "+971");
+        type(form, R.id.edtxt_mobilenum, mobileNumber);
+        click(form, R.id.btn_register);
+        click(follow(PreviewUserActivity.class), R.id.btn_register);
+        return follow(SMSReceiverActivity.class);
+    }
+
+    private RegisterActivity registerForm(String email) {
         RegisterActivity form = launch(RegisterActivity.class);
-        String email = newEmail();
         type(form, R.id.edtxt_firstname, "Mona");
         type(form, R.id.edtxt_email, email);
         type(form, R.id.edtxt_password, "secret1");
@@ -67,11 +74,12 @@ public class SMSReceiverActivityTest extends AppTestBase {
         type(form, R.id.edtxt_dobdate, "05");
         type(form, R.id.edtxt_dobmonth, "07");
         type(form, R.id.edtxt_year, "1990");
-        type(form, R.id.edtxt_mobilecode, "+971");
-        type(form, R.id.edtxt_mobilenum, "0501234567");
-        click(form, R.id.btn_register);
-        click(follow(PreviewUserActivity.class), R.id.btn_register);
-        follow(SMSReceiverActivity.class);
+        return form;
+    }
+
+    @Test
+    public void registerThenTheCodeFromTheArrivingSmsSignsIn() throws Exception {
+        registerThroughTheForm(registerForm(newEmail()), "0501234567");
 
         // The preview sends +971-05... without the leading zero
         String code = server.lastMessageTo("+971-501234567");
@@ -81,6 +89,38 @@ public class SMSReceiverActivityTest extends AppTestBase {
         assertTrue(app().isLoggedin());
         assertEquals(ArnApplication.LOGIN_DONE, app().getLoginStatus());
         assertEquals("Mona", app().getUsername());
+    }
+
+    @Test
+    public void aRegistrationWhoseNumberIsEditedIsVerifiedThroughTheNewNumber() throws Exception {
+        RegisterActivity form = registerForm(newEmail());
+        click(registerThroughTheForm(form, "0501234567"), R.id.btn_edit);
+
+        SMSReceiverActivity sms = registerThroughTheForm(form, "0507654321");
+        type(sms, R.id.edtxt_sms_code, server.lastMessageTo("+971-507654321"));
+        click(sms, R.id.btn_validate);
+        follow(MessageActivity.class);
+        assertTrue(app().isLoggedin());
+    }
+
+    @Test
+    public void aSignInThatWaitsForItsCodeIsSignedInOnceVerified() throws Exception {
+        String email = newEmail();
+        register(email, "secret1", "+971-0501234567", "m");
+        AuthenticationActivity signIn = launch(AuthenticationActivity.class);
+        type(signIn, R.id.username, email);
+        type(signIn, R.id.password, "secret1");
+        click(signIn, R.id.btn_signin);
+        SMSReceiverActivity sms = follow(SMSReceiverActivity.class);
+        type(sms, R.id.edtxt_sms_code, server.lastMessageTo("+971-0501234567"));
+        click(sms, R.id.btn_validate);
+        follow(MessageActivity.class);
+
+        SettingsActivity settings = launch(SettingsActivity.class);
+        assertFalse(settings.isFinishing());
+        assertEquals("Mona", ((TextView) settings.findViewById(R.id.username)).getText().toString());
+        launch(SplashScreenActivity.class);
+        follow(MessageActivity.class);
     }
 
     @Test
