@@ -166,7 +166,11 @@ public class MessageActivity extends AbstractActivity implements View.OnClickLis
 			case R.id.btnTakeVideo:
 				attachDialog.dismiss();
 				if (hasPermission(Manifest.permission.CAMERA) && hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-					startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), REQUEST_CODE_TAKE_VIDEO);
+					Intent video = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+					int seconds = startUpSetting(DbAdapter.KEY_VIDEORECORD_DURATION);
+					if (seconds > 0)
+						video.putExtra(MediaStore.EXTRA_DURATION_LIMIT, seconds);
+					startActivityForResult(video, REQUEST_CODE_TAKE_VIDEO);
 				}
 				break;
 			case R.id.btnCancel:
@@ -227,24 +231,30 @@ public class MessageActivity extends AbstractActivity implements View.OnClickLis
 				String mimeType = getContentResolver().getType(uri);
 				boolean isVideo = requestCode == REQUEST_CODE_TAKE_VIDEO || (mimeType != null && mimeType.startsWith("video"))
 						|| uri.toString().toLowerCase(Locale.US).endsWith(".mp4");
-				String path = copyToCache(uri, isVideo ? "attached.mp4" : "attached.jpg");
+				String path = copyToCache(uri, isVideo ? ".mp4" : ".jpg");
 				if (path != null)
 					showPreview(path, isVideo);
 				break;
 		}
 	}
 
+	/** Previews a picture or video that is within the av_file_size_in_mb setting. */
 	private void showPreview(String filePath, boolean isVideo) {
+		int maxMegabytes = startUpSetting(DbAdapter.KEY_AUDVID_FILESIZE);
+		if (maxMegabytes > 0 && new File(filePath).length() > maxMegabytes * 1024L * 1024L) {
+			Toast.makeText(this, getString(R.string.large_file), Toast.LENGTH_LONG).show();
+			return;
+		}
 		Intent intent = new Intent(this, PicturePreviewActivity.class);
 		intent.putExtra(StringUtils.KEY_INTENT_EXTRA_FILE_PATH, filePath);
 		intent.putExtra(StringUtils.KEY_INTENT_EXTRA_IS_VIDEO, isVideo);
 		startActivityForResult(intent, isVideo ? REQUEST_CODE_PREVIEW_VIDEO : REQUEST_CODE_PREVIEW_PICTURE);
 	}
 
-	/** The picked file, copied where the preview can read it by path. */
-	private String copyToCache(Uri uri, String name) {
-		File file = new File(getCacheDir(), name);
+	/** The picked file, copied to a file of its own where the preview can read it by path. */
+	private String copyToCache(Uri uri, String extension) {
 		try {
+			File file = File.createTempFile("ATTACHED_", extension, getCacheDir());
 			FileUtils.copy(getContentResolver().openInputStream(uri), file);
 			return file.getAbsolutePath();
 		} catch (IOException e) {
@@ -331,8 +341,8 @@ public class MessageActivity extends AbstractActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Asks for the messages that came since the last fetch and, when the account has archives,
-	 * the archive since its last fetch.
+	 * Asks for the messages that came since the last fetch and, when the account has archives and
+	 * none of its messages are stored here (a new install or phone), the archive since its last fetch.
 	 */
 	private void getMessagesFromServer() {
 		String listFetchDate = "";
@@ -347,7 +357,7 @@ public class MessageActivity extends AbstractActivity implements View.OnClickLis
 		getMessages(R.string.GETMSG_URL, listFetchDate, false);
 
 		Cursor user = db.fetchUserDetailsbyUserid(app.getUserid());
-		if (user != null && user.getCount() > 0
+		if (user != null && user.getCount() > 0 && db.fetchAllMessages(app.getUserid(), "Asc").isEmpty()
 				&& "YES".equalsIgnoreCase(user.getString(user.getColumnIndexOrThrow(DbAdapter.KEY_USERDETAILS_MSGARCHIVES))))
 			getMessages(R.string.GETMSGARCH_URL, archiveFetchDate, true);
 		if (user != null)
@@ -543,6 +553,17 @@ public class MessageActivity extends AbstractActivity implements View.OnClickLis
 			else
 				Toast.makeText(MessageActivity.this, getString(R.string.webservice_httpoperation_error), Toast.LENGTH_LONG).show();
 		}
+	}
+
+	/** A whole-number startup setting that SplashScreenActivity stored; 0 when there is none. */
+	private int startUpSetting(String column) {
+		String value = null;
+		Cursor settings = db.fetchStartUpSettings();
+		if (settings != null && settings.getCount() > 0)
+			value = settings.getString(settings.getColumnIndex(column));
+		if (settings != null)
+			settings.close();
+		return TextUtils.isEmpty(value) || "null".equalsIgnoreCase(value) ? 0 : Integer.parseInt(value);
 	}
 
 	private boolean isAbsoluteURI(String url) {

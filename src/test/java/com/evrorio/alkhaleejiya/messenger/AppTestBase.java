@@ -47,13 +47,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The user has granted what the app asks for; analytics hits are not sent from here. */
+    /** The user has granted what the app asks for; analytics hits are not sent from here; the device has a media provider. */
     @Before
     public void grantPermissions() {
         com.google.android.gms.analytics.GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).setDryRun(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DeviceMediaProvider.class, android.provider.MediaStore.AUTHORITY);
     }
 
     /** The message of the alert the app shows once its progress dialog is gone. */

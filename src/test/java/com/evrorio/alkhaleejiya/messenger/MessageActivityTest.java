@@ -3,17 +3,18 @@ package com.evrorio.alkhaleejiya.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
 import com.evrorio.alkhaleejiya.messenger.adaptors.MessageListAdapter;
@@ -21,13 +22,20 @@ import com.evrorio.alkhaleejiya.messenger.helpers.MessageEditText;
 import com.evrorio.alkhaleejiya.messenger.helpers.ModelMessageInfo;
 import com.evrorio.alkhaleejiya.messenger.helpers.StringUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MessageActivityTest extends AppTestBase {
@@ -53,32 +61,88 @@ public class MessageActivityTest extends AppTestBase {
         activity.onContextItemSelected(new RoboMenuItem(item));
     }
 
+    /** Picks the file from the library and gives the preview that opens, or null. */
+    private Intent pickFromLibrary(MessageActivity activity, File file) {
+        click(activity, R.id.btn_attach);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPhotoLibrary).performClick();
+        Intent pick = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The preview's answer: send its file with this caption. */
+    private static void send(MessageActivity activity, Intent preview, String caption) {
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Bundle result = new Bundle();
+        result.putString(StringUtils.KEY_INTENT_EXTRA_HASH_TAG, caption);
+        result.putString(StringUtils.KEY_INTENT_EXTRA_FILE_PATH, preview.getStringExtra(StringUtils.KEY_INTENT_EXTRA_FILE_PATH));
+        shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtras(result));
+    }
+
+    private static File picture(int length) throws Exception {
+        File picture = File.createTempFile("picture", ".jpg");
+        Files.write(picture.toPath(), new byte[length]);
+        return picture;
+    }
+
+    /** Lets the answers of the requests still on their way arrive. */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private JSONArray serverConversation() throws Exception {
         return call("get_archive", "user_id", app().getUserid(), "user_token", app().getUsertoken()).getJSONArray("messages");
     }
 
     @Test
-    public void showsTheStationsMessagesAndSendsText() throws Exception {
+    public void showsTheHistoryAndTheStationsMessagesAndSendsText() throws Exception {
         String email = newEmail();
         register(email, "secret1", "+44-7700900123", "m");
+        JSONObject otherPhone = call("login", "login_type", "ARN", "user_name", email, "password", "secret1");
+        call("send_message", "user_id", otherPhone.getString("user_id"), "user_token", otherPhone.getString("user_token"),
+                "message_type", "TEXT", "message", "Sent from my old phone");
         server.postReply(email, "TEXT", "Welcome to Al Khaleejiya", "");
         MessageActivity activity = signIn(email, "secret1");
 
-        waitFor(() -> messages(activity).size() == 1);
-        assertEquals("Welcome to Al Khaleejiya", messages(activity).get(0).getMessage_text());
-        assertEquals("IN", messages(activity).get(0).getMessageDirection());
+        // Both the new messages and the archive hold the welcome: it is stored once
+        waitFor(() -> messages(activity).size() == 2);
+        settle();
+        List<String> shown = new ArrayList<>();
+        for (ModelMessageInfo message : messages(activity))
+            shown.add(message.getMessageDirection() + " " + message.getMessage_text());
+        assertTrue(shown.containsAll(Arrays.asList("OUT Sent from my old phone", "IN Welcome to Al Khaleejiya")));
 
         type(activity, R.id.txt_message, "Hello station");
         click(activity, R.id.btn_sendmessage);
         waitFor(() -> "2".equals(last(activity).getMessage_status()));
-        assertEquals("2", app().getDatabaseAdapter().fetchAllMessages(app().getUserid(), "Asc").get(1).getMessage_status());
-        assertEquals("Hello station", serverConversation().getJSONObject(1).getString("message_text"));
+        for (ModelMessageInfo stored : app().getDatabaseAdapter().fetchAllMessages(app().getUserid(), "Asc"))
+            assertEquals("2", stored.getMessage_status());
+        assertEquals("Hello station", serverConversation().getJSONObject(2).getString("message_text"));
+    }
 
-        // Both the new messages and the archive hold the welcome: it is stored once
-        MessageActivity again = launch(MessageActivity.class);
-        waitFor(() -> !app().getDatabaseAdapter().fetchMessageLastFetchDates(app().getUserid()).isNull(0));
-        assertEquals(2, app().getDatabaseAdapter().fetchAllMessages(app().getUserid(), "Asc").size());
+    @Test
+    public void eachMessageIsListedOnceAfterResumingAndSigningInAgain() throws Exception {
+        String email = newEmail();
+        register(email, "secret1", "+44-7700900123", "m");
+        MessageActivity activity = signIn(email, "secret1");
+        type(activity, R.id.txt_message, "One");
+        click(activity, R.id.btn_sendmessage);
+        send(activity, pickFromLibrary(activity, picture(4)), "Beach");
+        waitFor(() -> "2".equals(messages(activity).get(0).getMessage_status()) && "2".equals(last(activity).getMessage_status()));
+
+        // Back from Settings, then signed out there and in again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle();
+        assertEquals(2, messages(activity).size());
+        click(launch(SettingsActivity.class), R.id.btn_logout);
+
+        MessageActivity again = signIn(email, "secret1");
+        settle();
         assertEquals(2, messages(again).size());
+        assertEquals(2, app().getDatabaseAdapter().fetchAllMessages(app().getUserid(), "Asc").size());
     }
 
     @Test
@@ -106,25 +170,11 @@ public class MessageActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aPictureFromTheLibraryIsPreviewedUploadedAndOpensFullScreen() throws Exception {
+    public void picturesFromTheLibraryArePreviewedUploadedAndOpenFullScreen() throws Exception {
         MessageActivity activity = signInNewUser();
-        File picture = File.createTempFile("beach", ".jpg");
-        Files.write(picture.toPath(), new byte[] {1, 2, 3, 4});
-
-        click(activity, R.id.btn_attach);
-        Dialog attach = ShadowDialog.getLatestDialog();
-        attach.findViewById(R.id.btnPhotoLibrary).performClick();
-        Intent pick = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-        Intent preview = shadowOf(app()).getNextStartedActivity();
-        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Intent preview = pickFromLibrary(activity, picture(4));
         assertFalse(preview.getBooleanExtra(StringUtils.KEY_INTENT_EXTRA_IS_VIDEO, true));
-        Bundle result = new Bundle();
-        result.putString(StringUtils.KEY_INTENT_EXTRA_HASH_TAG, "At the beach");
-        result.putString(StringUtils.KEY_INTENT_EXTRA_FILE_PATH, preview.getStringExtra(StringUtils.KEY_INTENT_EXTRA_FILE_PATH));
-        shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtras(result));
+        send(activity, preview, "At the beach");
 
         assertTrue(MessageActivity.isFileSending);
         waitFor(() -> "2".equals(last(activity).getMessage_status()));
@@ -134,11 +184,53 @@ public class MessageActivityTest extends AppTestBase {
             assertEquals(4, in.readAllBytes().length);
         }
 
+        // A second picture keeps a file of its own
+        send(activity, pickFromLibrary(activity, picture(2)), "Sunset");
+        waitFor(() -> "2".equals(last(activity).getMessage_status()));
+        assertEquals(4, new File(messages(activity).get(0).getMessage_uploadpath()).length());
+        assertEquals(2, new File(last(activity).getMessage_uploadpath()).length());
+
         row(activity, 0).itemView.performClick();
         Intent fullScreen = shadowOf(app()).getNextStartedActivity();
         assertEquals(PictureFullScreenActivity.class.getName(), fullScreen.getComponent().getClassName());
         assertEquals("At the beach", fullScreen.getStringExtra(StringUtils.KEY_INTENT_EXTRA_HASH_TAG));
-        assertEquals(last(activity).getMessage_date(), fullScreen.getStringExtra(StringUtils.KEY_INTENT_EXTRA_MSG_TIME));
+        assertEquals(messages(activity).get(0).getMessage_date(), fullScreen.getStringExtra(StringUtils.KEY_INTENT_EXTRA_MSG_TIME));
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsPreviewedAndSent() throws Exception {
+        MessageActivity activity = signInNewUser();
+        click(activity, R.id.btn_attach);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTakePhoto).performClick();
+        Intent camera = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        Intent preview = shadowOf(app()).getNextStartedActivity();
+        assertEquals(output.getPath(), preview.getStringExtra(StringUtils.KEY_INTENT_EXTRA_FILE_PATH));
+        send(activity, preview, "Selfie");
+        waitFor(() -> "2".equals(last(activity).getMessage_status()));
+        assertEquals("Selfie", serverConversation().getJSONObject(0).getString("message_text"));
+    }
+
+    @Test
+    public void theStartupSettingsLimitTheVideoLengthAndTheFileSize() throws Exception {
+        signInNewUser();
+        launch(SplashScreenActivity.class);
+        MessageActivity activity = follow(MessageActivity.class);
+        click(activity, R.id.btn_attach);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnTakeVideo).performClick();
+        assertEquals(30, shadowOf(app()).getNextStartedActivity().getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+
+        File large = File.createTempFile("large", ".jpg");
+        try (RandomAccessFile file = new RandomAccessFile(large, "rw")) {
+            file.setLength(20L * 1024 * 1024 + 1);
+        }
+        assertNull(pickFromLibrary(activity, large));
+        assertEquals(activity.getString(R.string.large_file), ShadowToast.getTextOfLatestToast());
+        assertNotNull(pickFromLibrary(activity, picture(3)));
     }
 
     @Test
