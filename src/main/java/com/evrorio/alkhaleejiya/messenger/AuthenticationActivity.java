@@ -363,6 +363,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                         userdata.getString("undelivered_message_count"),
                                         user_logintype);
                     }
+                    loginuser_db.close();
 
                     ARNLog.d("jsonResponse", "json "
                             + login_status);
@@ -472,6 +473,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     .getColumnIndexOrThrow("email"));
 
         }
+        cursor.close();
         AlertDialog alertDialog = new AlertDialog.Builder(AuthenticationActivity.this).create();
         alertDialog.setTitle(com.evrorio.alkhaleejiya.messenger.R.string.Radioname);
         alertDialog.setMessage(
@@ -747,7 +749,12 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dialog.dismiss();
+                                        Toast.makeText(AuthenticationActivity.this, getString(R.string.login_retry), Toast.LENGTH_LONG).show();
                                     }
+                                } else {
+                                    dialog.dismiss();
+                                    Toast.makeText(AuthenticationActivity.this, getString(R.string.login_retry), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -784,7 +791,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
     public final Pattern EMAIL_ADDRESS_PATTERN = Pattern
             .compile("[a-zA-Z0-9+._%-+]{1,256}" + "@"
-                    + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "."
+                    + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "\\."
                     + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
 
     @Override

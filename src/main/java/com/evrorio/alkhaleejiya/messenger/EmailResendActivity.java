@@ -69,6 +69,7 @@ public class EmailResendActivity extends AbstractActivity {
 		if (cursor.getCount() != 0) {
 			mUserName = cursor.getString(cursor.getColumnIndexOrThrow("email"));
 		}
+		cursor.close();
 	}
 
 	public View.OnClickListener reSendEmail = new View.OnClickListener() {

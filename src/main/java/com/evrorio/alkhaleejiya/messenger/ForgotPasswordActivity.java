@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -47,7 +48,7 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 	 */
 	public final Pattern EMAIL_ADDRESS_PATTERN = Pattern
 			.compile("[a-zA-Z0-9+._%-+]{1,256}@"
-					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "."
+					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "\\."
 					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
 	private JSONObject jsonObject;
 
@@ -110,8 +111,9 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 
 	/**
 	 * The server's "code" decides the outcome. "1" with status SUCCESS shows the message and
-	 * finishes with RESULT_OK once OK is pressed. "0" shows the server message. Any other code
-	 * invalidates the response. A null json means the request failed.
+	 * finishes with RESULT_OK once OK is pressed; with another status, or "0", the server message
+	 * is shown. Any other code invalidates the response and reports a server error. A null json
+	 * means the request failed.
 	 */
 	public void jsonCallbackGetpassword(String url, JSONObject json,
 			AjaxStatus status) {
@@ -149,10 +151,25 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 											}
 										}).show();
 
+					} else {
+						if (dialog != null) {
+							dialog.dismiss();
+						}
+						new AlertDialog.Builder(ForgotPasswordActivity.this)
+								.setTitle(getString(R.string.Radioname))
+								.setMessage(password_message)
+								.setNeutralButton(getString(R.string.alert_ok), null)
+								.show();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (dialog != null) {
+						dialog.dismiss();
+					}
+					Toast.makeText(aq.getContext(),
+							getString(R.string.webservice_httpoperation_error), Toast.LENGTH_LONG)
+							.show();
 				}
 			} else if ("0".equals(json.optString("code"))) {
 				if (dialog != null) {
@@ -166,6 +183,12 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 			} else {
 				// Invalidated so AQuery does not keep this response in its cache.
 				status.invalidate();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Toast.makeText(aq.getContext(),
+						getString(R.string.webservice_httpoperation_error), Toast.LENGTH_LONG)
+						.show();
 			}
 		} else {
 			if (dialog != null) {
@@ -193,7 +216,8 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 		params.add(new BasicNameValuePair("app_version",
 				getString(R.string.APP_VERSION)));
 		params.add(new BasicNameValuePair("location", GPSHelper.getInstance().getLocationString()));
-		params.add(new BasicNameValuePair("device_id", getString(R.string.DEVICE_TYPE)));
+		params.add(new BasicNameValuePair("device_id", Settings.Secure.getString(getContentResolver(),
+				Settings.Secure.ANDROID_ID)));
 		params.add(new BasicNameValuePair("email_id", useremail));
 		String paramString = URLEncodedUtils.format(params, "UTF-8");
 		url += paramString;

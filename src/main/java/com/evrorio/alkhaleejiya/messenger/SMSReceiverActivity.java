@@ -138,6 +138,8 @@ public class SMSReceiverActivity extends AbstractActivity {
 
                     }
                 }
+                if (cur != null)
+                    cur.close();
        }
 
         TextView txtMessage = (TextView) findViewById(R.id.txt_sms_comment);

@@ -78,10 +78,15 @@ public class SplashScreenActivity extends Activity {
     	
     	Cursor cursor = arnApplication.getDatabaseAdapter().fetchStartUpSettings();
     	
-    	if(cursor != null && cursor.getCount() > 0)
-    		return true;
-    	else
-    		return false;
+    	try {
+    		if(cursor != null && cursor.getCount() > 0)
+    			return true;
+    		else
+    			return false;
+    	} finally {
+    		if(cursor != null)
+    			cursor.close();
+    	}
     }
     
     /**
@@ -242,6 +247,7 @@ public class SplashScreenActivity extends Activity {
            	            		  messaging_info.getString("adv_toast_dur_in_sec"),messaging_info.getString("text_limit"),
            	            		  messaging_info.getString("av_file_size_in_mb"),messaging_info.getString("video_record_in_sec"));
             		}
+            		settings_db.close();
 					
 				}
 				

@@ -9,7 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 
+import com.evrorio.alkhaleejiya.messenger.azureauthentication.AuthService;
+import com.evrorio.alkhaleejiya.messenger.azureauthentication.BaseActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.microsoft.windowsazure.mobileservices.TableJsonQueryCallback;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,5 +113,27 @@ public class AuthenticationActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.AZURE_USER), app().getUsertype());
         assertEquals("Layla", app().getUsername());
         assertTrue(app().getAuthService().isUserAuthenticated());
+    }
+
+    @Test
+    public void aSocialProfileThatCannotBeReadEndsTheProgressAndSaysSo() throws Exception {
+        JsonArray incomplete = new JsonArray();
+        incomplete.add(new JsonObject());
+        for (final Exception error : new Exception[] {new java.io.IOException("offline"), null}) {
+            AuthenticationActivity activity = launch(AuthenticationActivity.class);
+            java.lang.reflect.Field service = BaseActivity.class.getDeclaredField("mAuthService");
+            service.setAccessible(true);
+            service.set(activity, new AuthService(app()) {
+                @Override
+                public void getAuthUserData(TableJsonQueryCallback callback) {
+                    callback.onCompleted(error == null ? incomplete : null, 1, error, null);
+                }
+            });
+            ShadowToast.reset();
+            click(activity, R.id.btnLoginWithTwitter);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(activity.getString(R.string.login_retry), ShadowToast.getTextOfLatestToast());
+            assertFalse(app().isLoggedin());
+        }
     }
 }

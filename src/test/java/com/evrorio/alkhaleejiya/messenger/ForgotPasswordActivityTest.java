@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.androidquery.callback.AjaxStatus;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ForgotPasswordActivityTest extends AppTestBase {
@@ -42,6 +46,16 @@ public class ForgotPasswordActivityTest extends AppTestBase {
         type(activity, R.id.useremail, newEmail());
         click(activity, R.id.btn_rqstpwd);
         waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No account"));
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusalOrAnUnknownAnswerIsShown() throws Exception {
+        ForgotPasswordActivity activity = launch(ForgotPasswordActivity.class);
+        activity.jsonCallbackGetpassword("", new JSONObject("{\"code\":\"1\",\"status\":\"FAILURE\",\"message\":\"Try again later.\"}"), new AjaxStatus());
+        assertEquals("Try again later.", alertMessage());
+        activity.jsonCallbackGetpassword("", new JSONObject("{\"code\":\"5\"}"), new AjaxStatus());
+        assertEquals(activity.getString(R.string.webservice_httpoperation_error), ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
     }
 }
