@@ -83,7 +83,7 @@ public class CountryCodeActivity extends AbstractActivity implements
 		if(app.getCountyCode().isEmpty()) {
 			etMobileCode.setText(bundle.getString("countyCode"));
 			etMobileNum.setText(bundle.getString("mobileNum"));
-			changeCountryName(bundle.getString("countyCode"));
+			changeCountryName(bundle.getString("countyCode", ""));
 		 
 			// The extra can hold the literal text "null", so that counts as missing as well.
 			if(TextUtils.isEmpty(bundle.getString("countyCode")) || bundle.getString("countyCode").equalsIgnoreCase("null")) {

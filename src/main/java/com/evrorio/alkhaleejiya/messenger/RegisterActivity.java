@@ -122,9 +122,9 @@ public class RegisterActivity extends FragmentAbstractActivity implements View.O
 	};
 
 	public static void populateSetDate(int year, int month, int day) {
-		etdobdate.setText(String.format("%02d", day));
+		etdobdate.setText(String.format(Locale.US, "%02d", day));
 		// If the DOB is 1-7-1980 it display the format like 01-07-1980
-		etdobmonth.setText(String.format("%02d", month));
+		etdobmonth.setText(String.format(Locale.US, "%02d", month));
 		// (month+1) added with +1 count the month start from 0 onwards.
 		etdobyear.setText(String.valueOf(year));
 	}
@@ -205,12 +205,16 @@ public class RegisterActivity extends FragmentAbstractActivity implements View.O
 			Calendar c = Calendar.getInstance();
 			n_year = c.get(Calendar.YEAR);
 			try {
-				predefined = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(dbdob);
+				SimpleDateFormat dobFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+				dobFormat.setLenient(false);
+				predefined = dobFormat.parse(dbdob);
 				nowtime = c.getTime();
 			} catch (ParseException e) {
 				ARNLog.d(MY_DEBUG_TAG, e.toString());
 			} catch (java.text.ParseException e) {
 				ARNLog.d(MY_DEBUG_TAG, e.toString());
+				// A date that does not exist is refused as the date of birth below
+				day = "0";
 			}
 			ARNLog.d("register", " name " + firstname + " " + lastname + " email " + email + " gender " + gender + " gendercat " + sex);
 
@@ -221,9 +225,9 @@ public class RegisterActivity extends FragmentAbstractActivity implements View.O
 				if (ArnApplication.getPref("reg_frstname", getApplicationContext()).equalsIgnoreCase(firstname)
 						&& ArnApplication.getPref("reg_lastname", getApplicationContext()).equalsIgnoreCase(lastname)
 						&& ArnApplication.getPref("reg_email", getApplicationContext()).equalsIgnoreCase(email)
-						&& ArnApplication.getPref("reg_password", getApplicationContext()).equalsIgnoreCase(password)
+						&& ArnApplication.getPref("reg_password", getApplicationContext()).equals(password)
 						&& ArnApplication.getPref("reg_confirm_pwd", getApplicationContext())
-								.equalsIgnoreCase(confirm_pwd)
+								.equals(confirm_pwd)
 						&& ArnApplication.getPref("reg_sex", getApplicationContext()).equalsIgnoreCase(sex)
 						&& ArnApplication.getPref("reg_mobile", getApplicationContext()).equalsIgnoreCase(mobile)
 						&& ArnApplication.getPref("reg_dob", getApplicationContext()).equalsIgnoreCase(dob)) {
@@ -322,7 +326,7 @@ public class RegisterActivity extends FragmentAbstractActivity implements View.O
 	}
 
 	public final Pattern EMAIL_ADDRESS_PATTERN = Pattern
-			.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
+			.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 
 	private boolean checkEmail(String email) {
 		return EMAIL_ADDRESS_PATTERN.matcher(email).matches();
@@ -332,7 +336,7 @@ public class RegisterActivity extends FragmentAbstractActivity implements View.O
 	public void onStop() {
 		super.onStop();
 		if (newFragment != null)
-			newFragment.dismiss();
+			newFragment.dismissAllowingStateLoss();
 	}
 
 	@Override

@@ -158,8 +158,8 @@ public class UpdateAzureProfileActivity extends AbstractActivity implements
 	 * "03".
 	 */
 	public static void populateSetDate(int year, int month, int day) {
-		etdobdate.setText(String.format("%02d", day));
-		etdobmonth.setText(String.format("%02d", month));
+		etdobdate.setText(String.format(Locale.US, "%02d", day));
+		etdobmonth.setText(String.format(Locale.US, "%02d", month));
 		etdobyear.setText(String.valueOf(year));
 	}
 
@@ -295,13 +295,16 @@ public class UpdateAzureProfileActivity extends AbstractActivity implements
 				n_year = c.get(Calendar.YEAR);
 
 				try {
-					predefined = new SimpleDateFormat("yyyy-MM-dd", Locale.US)
-							.parse(dbdob);
+					SimpleDateFormat dobFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+					dobFormat.setLenient(false);
+					predefined = dobFormat.parse(dbdob);
 					nowtime = c.getTime();
 				} catch (ParseException e) {
 					ARNLog.d(MY_DEBUG_TAG, e.toString());
 				} catch (java.text.ParseException e) {
 					ARNLog.d(MY_DEBUG_TAG, e.toString());
+					// A date that does not exist is refused as the date of birth below
+					day = "0";
 				}
 				ARNLog.d("register", " name " + firstname + " " + lastname
 						+ " email " + email + " gender " + gender_id
@@ -458,7 +461,7 @@ public class UpdateAzureProfileActivity extends AbstractActivity implements
 	// email regex pattern
 	public final Pattern EMAIL_ADDRESS_PATTERN = Pattern.compile(""
 			+ "[a-zA-Z0-9+._%-+]{1,256}" + "@" + "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}"
-			+ "(" + "." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
+			+ "(" + "\\." + "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
 
 	/**
 	 * Email validation.
@@ -470,6 +473,8 @@ public class UpdateAzureProfileActivity extends AbstractActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (cursor != null)
+			cursor.close();
 	}
 
 	@Override

@@ -298,8 +298,8 @@ public class UpdateProfileActivity extends AbstractActivity implements
         dpMonth=month-1;
         dpDay=day;
 
-        etdobdate.setText(String.format("%02d", day));
-        etdobmonth.setText(String.format("%02d", month));
+        etdobdate.setText(String.format(Locale.US, "%02d", day));
+        etdobmonth.setText(String.format(Locale.US, "%02d", month));
         etdobyear.setText(String.valueOf(year));
     }
 
@@ -415,10 +415,12 @@ public class UpdateProfileActivity extends AbstractActivity implements
 
             try
             {
-                // SimpleDateFormat is lenient by default, so "1990-13-40" still parses by rolling
-                // over. The day and month range checks below reject such input.
-                predefined = new SimpleDateFormat("yyyy-MM-dd",
-                        Locale.US).parse(dbdob);
+                // Not lenient, so a date that does not exist, such as "1990-02-31", fails to parse
+                // and is refused as the date of birth below.
+                SimpleDateFormat dobFormat = new SimpleDateFormat("yyyy-MM-dd",
+                        Locale.US);
+                dobFormat.setLenient(false);
+                predefined = dobFormat.parse(dbdob);
                 nowtime=c.getTime();
             }
             catch (ParseException e)
@@ -426,6 +428,7 @@ public class UpdateProfileActivity extends AbstractActivity implements
                 ARNLog.d(MY_DEBUG_TAG,e.toString());
             } catch (java.text.ParseException e) {
                 ARNLog.d(MY_DEBUG_TAG,e.toString());
+                day="0";
             }
 
             ARNLog.d("register", " name " + firstname + " " + lastname + " email " + email
@@ -527,7 +530,8 @@ public class UpdateProfileActivity extends AbstractActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (cursor != null)
+            cursor.close();
     }
 
     /**

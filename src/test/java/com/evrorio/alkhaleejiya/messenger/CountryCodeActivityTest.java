@@ -45,6 +45,14 @@ public class CountryCodeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withoutACodeTheUaeIsTaken() {
+        CountryCodeActivity activity = launch(CountryCodeActivity.class,
+                new Intent(app(), CountryCodeActivity.class).putExtra("mobileNum", ""));
+        assertEquals("+971", text(activity, R.id.edtxt_mobilecode));
+        assertEquals("United Arab Emirates", text(activity, R.id.et_country));
+    }
+
+    @Test
     public void codesAreLookedUpWithOrWithoutPlusAndSpaces() {
         CountryCodeActivity activity = open("", "");
         for (String code : new String[] {"+1242", "+1 242", "1242", "1 242"}) {

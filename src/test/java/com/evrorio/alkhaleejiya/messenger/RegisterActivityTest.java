@@ -61,6 +61,17 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheScreenWhileThePickerIsOpenClosesThePicker() {
+        org.robolectric.android.controller.ActivityController<RegisterActivity> controller =
+                org.robolectric.Robolectric.buildActivity(RegisterActivity.class).setup();
+        click(controller.get(), R.id.edtxt_dobdate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!picker.isShowing());
+    }
+
+    @Test
     public void aNumberThatVerifiesByEmailLeadsToTheEmailStep() throws Exception {
         click(fill(newEmail(), "secret1", "secret1", "Mona", "05", "07", "1990", "+966", "501234567"), R.id.btn_register);
         click(follow(PreviewUserActivity.class), R.id.btn_register);

@@ -53,5 +53,9 @@ public class UpdateAzureProfileActivityTest extends AppTestBase {
             int message = activity.getResources().getIdentifier(c[4], "string", activity.getPackageName());
             assertEquals(c[4], activity.getString(message), alertMessage());
         }
+        fill(activity, "a@b.com", "05", "+971", "0501234567");
+        type(activity, R.id.edtxt_azure_year, "19a0");
+        click(activity, R.id.btn_azure_update);
+        assertEquals(activity.getString(R.string.dob_valid), alertMessage());
     }
 }

@@ -84,6 +84,20 @@ public class UpdateProfileActivityTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "ar")
+    public void aDatePickedInArabicIsTakenAsTheBirthDate() throws Exception {
+        UpdateProfileActivity activity = openProfile(newEmail(), "m");
+        click(activity, R.id.edtxt_dobdate);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(1991, 2, 9);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !picker.isShowing());
+        assertEquals("09", text(activity, R.id.edtxt_dobdate));
+        click(activity, R.id.btn_register);
+        assertEquals(PreviewUserActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void formChecksStopAMissingNameDateOrMobile() throws Exception {
         UpdateProfileActivity activity = openProfile(newEmail(), "m");
         String[][] cases = {
