@@ -177,6 +177,7 @@ public class PicturePreviewActivity extends AbstractActivity {
                             } else {
                                 imgViewPreview.setImageResource(R.drawable.default_video_message);
                             }
+                            retriever.release();
                         }catch (Exception e){}
                     }
                 }
@@ -228,6 +229,7 @@ public class PicturePreviewActivity extends AbstractActivity {
                         .parseInt(messageLimit)) : 120;
 
             }
+            cur.close();
         }
 
         if (msgTextLimitFromServer > 0)
@@ -436,8 +438,8 @@ public class PicturePreviewActivity extends AbstractActivity {
             FileOutputStream out = null;
 
             try {
-                // mFile stays null if opening the source throws. It is still returned if the copy
-                // fails later.
+                // mFile stays null if opening the source throws, and is set back to null if the
+                // copy fails later, so a partial copy is not sent.
                 try {
                     in = resolver.openInputStream(params[0]);
 
@@ -453,6 +455,7 @@ public class PicturePreviewActivity extends AbstractActivity {
                     out.flush();
                 } catch (IOException e) {
                     Log.e("", "", e);
+                    mFile = null;
                 }
 
             } finally {
@@ -480,6 +483,10 @@ public class PicturePreviewActivity extends AbstractActivity {
         @Override
         protected void onPostExecute(final File tempVideoFile) {
             super.onPostExecute(tempVideoFile);
+            if (tempVideoFile == null) {
+                progressDialog.cancel();
+                return;
+            }
             new VideoCompressor().execute(tempVideoFile.getAbsolutePath());
         }
     }
@@ -510,8 +517,11 @@ public class PicturePreviewActivity extends AbstractActivity {
         @Override
         protected void onPostExecute(Boolean compressed) {
             super.onPostExecute(compressed);
-            // The compressed flag is not read. filePath is set to the expected output path either
-            // way.
+            // A failed compression stays on the preview; otherwise filePath becomes the output path.
+            if (!compressed) {
+                progressDialog.cancel();
+                return;
+            }
             File mFile = new File(videoCompressedPath + newName);
             filePath = mFile.getAbsolutePath();
             progressDialog.cancel();

@@ -83,6 +83,42 @@ public class PicturePreviewActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aVideoThatCannotBeCopiedOrCompressedIsNotSent() throws Exception {
+        // No videos folder can be made where a file stands, so compression fails
+        File videos = new File(ArnApplication.EXTERNAL_FOLDER_PATH + ArnApplication.LOCALPATH_VIDEOS_FOLDER);
+        videos.getParentFile().mkdirs();
+        assertTrue(videos.createNewFile());
+        PicturePreviewActivity activity = preview(tempFile(".mp4", new byte[100]).getPath(), true);
+        click(activity, R.id.txtViewSend);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!activity.isFinishing());
+
+        PicturePreviewActivity unreadable = preview(Files.createTempDirectory("picked").toString(), true);
+        click(unreadable, R.id.txtViewSend);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!unreadable.isFinishing());
+    }
+
+    @Test
+    public void aDownloadThatFailsOrStallsIsReportedAsFailed() throws Exception {
+        try (java.net.ServerSocket stalling = new java.net.ServerSocket(0)) {
+            for (String url : new String[] {"http://localhost:8089/arn/files/0/missing.jpg",
+                    "http://localhost:" + stalling.getLocalPort() + "/stalled.jpg"}) {
+                org.robolectric.shadows.ShadowToast.reset();
+                launch(PicturePreviewActivity.class, new Intent(app(), PicturePreviewActivity.class)
+                        .putExtra(StringUtils.KEY_INTENT_EXTRA_IMAGE_URL, url));
+                long end = System.currentTimeMillis() + 45000;
+                while (org.robolectric.shadows.ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                assertEquals(url, app().getString(R.string.webservice_httpoperation_error),
+                        org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
     public void aPictureOnTheServerIsDownloadedForThePreview() throws Exception {
         String url = server.putFile("sunset.jpg", new byte[] {9, 8, 7});
         PicturePreviewActivity activity = launch(PicturePreviewActivity.class, new Intent(app(), PicturePreviewActivity.class)

@@ -137,7 +137,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // This lowercases the AM/PM marker, so "07:45 PM" becomes "07:45 pm"; Locale.US keeps
             // the case mapping independent of the device language.
-            String formatDate = dateFormat.format(dtdate).toLowerCase(Locale.US);
+            String formatDate = dtdate == null ? "" : dateFormat.format(dtdate).toLowerCase(Locale.US);
 
             // A new params object on every bind means gravity and margins never carry over from
             // the item that last used this recycled holder.
@@ -321,6 +321,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 videoHolder.imgThumbnail.setImageBitmap(bitmap);
                             else
                                 videoHolder.imgThumbnail.setImageResource(R.drawable.default_video_message);
+                            retriever.release();
                         }
                     } catch (Exception e) {}
 

@@ -341,7 +341,7 @@ public class DbAdapter
     		message = "";
     	}
     	
-    	Cursor mCursor = database.query(TABLE_MESSAGES, new String[]{KEY_MESSAGES_ROWID}, KEY_MESSAGES_TEXT +" = ? "+" AND "+ KEY_MESSAGES_DATE +" = ? ", new String[]{message,date}, null,null, KEY_MESSAGES_FETCHDATE + " Asc");   	
+    	Cursor mCursor = database.query(TABLE_MESSAGES, new String[]{KEY_MESSAGES_ROWID}, "IFNULL(" + KEY_MESSAGES_TEXT + ", '') = ? "+" AND "+ KEY_MESSAGES_DATE +" = ? ", new String[]{message,date}, null,null, KEY_MESSAGES_FETCHDATE + " Asc");   	
     	boolean resultoflookup = mCursor.getCount() > 0;
     	mCursor.close();
     	return resultoflookup;        
@@ -397,6 +397,8 @@ public class DbAdapter
         		
         	}while (mCursor.moveToNext());
         }
+        if (mCursor != null)
+            mCursor.close();
         
 	    return messagesList;
     }
@@ -465,6 +467,8 @@ public class DbAdapter
 				values.put(KEY_MESSAGE_SETTINGS_ARCHIVE_FETCH_DATE, archiveFetchDate);
 				database.insert(TABLE_MESSAGE_SETTINGS, null, values);
 			}	        
+	        if (mCursor != null)
+	        	mCursor.close();
 	    }
     public void updateMessageListFetchDate(String userId, String fetchDate) 
 	    {
@@ -480,6 +484,8 @@ public class DbAdapter
 				values.put(KEY_MESSAGE_SETTINGS_FETCH_DATE, fetchDate);
 				database.insert(TABLE_MESSAGE_SETTINGS, null, values);
 			}	        
+	        if (mCursor != null)
+	        	mCursor.close();
 	    }
     
     public Cursor fetchMessageLastFetchDates(String userid) 

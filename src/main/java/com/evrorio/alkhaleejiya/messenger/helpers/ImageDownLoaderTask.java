@@ -59,8 +59,8 @@ public class ImageDownLoaderTask extends AsyncTask<String, Integer, String>
 	{
 		this.imageFileName = FileUtils.getFileNameFromUrl(this.imageUrl);
 		startDownloading();
-		// startDownloading catches its own errors, so onPostExecute also runs after a failed
-		// download, and the callback still gets the path.
+		// startDownloading catches its own errors and cancels this task on them, so a failed
+		// download ends in onCancelled instead of onPostExecute.
 		return null;
 	}
 
@@ -138,14 +138,16 @@ public class ImageDownLoaderTask extends AsyncTask<String, Integer, String>
 				// openConnection on an https URL yields an HttpsURLConnection, which is why the
 				// cast follows the scheme check.
 				httpsUrlConnection = (HttpsURLConnection)url.openConnection();
-				// 30000 ms = 30 seconds to connect; reads keep the connection's default timeout.
+				// 30000 ms = 30 seconds to connect, and as long for each read.
 				httpsUrlConnection.setConnectTimeout(30000);
+				httpsUrlConnection.setReadTimeout(30000);
 				is = httpsUrlConnection.getInputStream();	
 			}
 			else
 			{
 				httpUrlConnection = (HttpURLConnection)url.openConnection();
 				httpUrlConnection.setConnectTimeout(30000);
+				httpUrlConnection.setReadTimeout(30000);
 				is = httpUrlConnection.getInputStream();
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -169,9 +171,11 @@ public class ImageDownLoaderTask extends AsyncTask<String, Integer, String>
 		} 
 		catch (MalformedURLException e) 
 		{
+			cancel(false);
 		}
 		catch (Exception e) 
 		{
+			cancel(false);
 		}
 		finally
 		{

@@ -63,6 +63,12 @@ public class ModelMessageInfo
         return isEqual;
     }
 
+	@Override
+	public int hashCode()
+	{
+		return (int) (rowId ^ (rowId >>> 32));
+	}
+
 	public long getRowId() {
 		return this.rowId;
 	}

@@ -82,6 +82,14 @@ public class MessageListAdapterTest {
     }
 
     @Test
+    public void aMessageWithoutAReadableDateIsShownWithoutTime() {
+        list.get(0).setMessage_date(null);
+        list.get(1).setMessage_date("yesterday");
+        assertEquals("", ((TextView) bind(0).itemView.findViewById(R.id.msgtime)).getText().toString());
+        assertEquals("", ((TextView) bind(1).itemView.findViewById(R.id.msgtime)).getText().toString());
+    }
+
+    @Test
     public void onlyAFailedMessageOffersResendAndDelete() {
         ContextMenuBuilder failedMenu = new ContextMenuBuilder(activity);
         View failed = bind(2).itemView;

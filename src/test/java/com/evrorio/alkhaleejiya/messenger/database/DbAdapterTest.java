@@ -58,7 +58,18 @@ public class DbAdapterTest {
         assertNotEquals(-1, message("11", "Cap", "2026-01-05 13:07:00", "/ARN/a.jpg", "2"));
         assertEquals(-1, message("11", "Cap", "2026-01-05 13:07:00", "/ARN/a.jpg", "2"));
         assertNotEquals(-1, message("11", "Other", "2026-01-05 13:07:00", "/ARN/a.jpg", "2"));
-        assertEquals(4, db.fetchAllMessages("11", "Asc").size());
+        assertNotEquals(-1, message("11", null, "2026-01-05 13:08:00", "/ARN/b.jpg", "2"));
+        assertEquals(-1, message("11", null, "2026-01-05 13:08:00", "/ARN/b.jpg", "2"));
+        assertEquals(5, db.fetchAllMessages("11", "Asc").size());
+    }
+
+    @Test
+    public void aMessageFetchedTwiceIsOneMessageInASet() {
+        message("11", "Hi", "2026-01-05 13:05:00", null, "2");
+        message("11", "Again", "2026-01-05 13:06:00", null, "2");
+        java.util.Set<ModelMessageInfo> messages = new java.util.HashSet<>(db.fetchAllMessages("11", "Asc"));
+        messages.addAll(db.fetchAllMessages("11", "Asc"));
+        assertEquals(2, messages.size());
     }
 
     @Test
