@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
@@ -14,8 +15,11 @@ import android.widget.VideoView;
 import com.evrorio.alkhaleejiya.messenger.helpers.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 public class PicturePreviewActivityTest extends AppTestBase {
@@ -90,30 +94,30 @@ public class PicturePreviewActivityTest extends AppTestBase {
         assertTrue(videos.createNewFile());
         PicturePreviewActivity activity = preview(tempFile(".mp4", new byte[100]).getPath(), true);
         click(activity, R.id.txtViewSend);
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!activity.isFinishing());
 
         PicturePreviewActivity unreadable = preview(Files.createTempDirectory("picked").toString(), true);
         click(unreadable, R.id.txtViewSend);
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!unreadable.isFinishing());
     }
 
     @Test
     public void aDownloadThatFailsOrStallsIsReportedAsFailed() throws Exception {
-        try (java.net.ServerSocket stalling = new java.net.ServerSocket(0)) {
+        try (ServerSocket stalling = new ServerSocket(0)) {
             for (String url : new String[] {"http://localhost:8089/arn/files/0/missing.jpg",
                     "http://localhost:" + stalling.getLocalPort() + "/stalled.jpg"}) {
-                org.robolectric.shadows.ShadowToast.reset();
+                ShadowToast.reset();
                 launch(PicturePreviewActivity.class, new Intent(app(), PicturePreviewActivity.class)
                         .putExtra(StringUtils.KEY_INTENT_EXTRA_IMAGE_URL, url));
                 long end = System.currentTimeMillis() + 45000;
-                while (org.robolectric.shadows.ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
                     Thread.sleep(50);
                 }
                 assertEquals(url, app().getString(R.string.webservice_httpoperation_error),
-                        org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                        ShadowToast.getTextOfLatestToast());
             }
         }
     }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RegisterActivityTest extends AppTestBase {
@@ -62,12 +66,12 @@ public class RegisterActivityTest extends AppTestBase {
 
     @Test
     public void leavingTheScreenWhileThePickerIsOpenClosesThePicker() {
-        org.robolectric.android.controller.ActivityController<RegisterActivity> controller =
-                org.robolectric.Robolectric.buildActivity(RegisterActivity.class).setup();
+        ActivityController<RegisterActivity> controller =
+                Robolectric.buildActivity(RegisterActivity.class).setup();
         click(controller.get(), R.id.edtxt_dobdate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!picker.isShowing());
     }
 

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -84,13 +88,13 @@ public class UpdateProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "ar")
+    @Config(qualifiers = "ar")
     public void aDatePickedInArabicIsTakenAsTheBirthDate() throws Exception {
         UpdateProfileActivity activity = openProfile(newEmail(), "m");
         click(activity, R.id.edtxt_dobdate);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1991, 2, 9);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !picker.isShowing());
         assertEquals("09", text(activity, R.id.edtxt_dobdate));
         click(activity, R.id.btn_register);

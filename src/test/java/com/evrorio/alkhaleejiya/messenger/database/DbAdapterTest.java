@@ -15,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbAdapterTest {
@@ -67,7 +69,7 @@ public class DbAdapterTest {
     public void aMessageFetchedTwiceIsOneMessageInASet() {
         message("11", "Hi", "2026-01-05 13:05:00", null, "2");
         message("11", "Again", "2026-01-05 13:06:00", null, "2");
-        java.util.Set<ModelMessageInfo> messages = new java.util.HashSet<>(db.fetchAllMessages("11", "Asc"));
+        Set<ModelMessageInfo> messages = new HashSet<>(db.fetchAllMessages("11", "Asc"));
         messages.addAll(db.fetchAllMessages("11", "Asc"));
         assertEquals(2, messages.size());
     }
