@@ -97,7 +97,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private Button btnNewRegister;
     private Button btnSignin;
     private Button btnforgtpwd;
-    private RelativeLayout loginlayout1;
+    private RelativeLayout loginLayout;
     private String azure_gender;
 
     private String azure_firstname;
@@ -142,7 +142,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         btnforgtpwd = (Button) findViewById(R.id.forgotpswrd);
         etEmail = (EditText) findViewById(R.id.username);
         etPassword = (EditText) findViewById(R.id.password);
-        loginlayout1 = (RelativeLayout) findViewById(R.id.loginlayout);
+        loginLayout = (RelativeLayout) findViewById(R.id.loginlayout);
 
         SpannableString contentUnderline = new SpannableString(getString(R.string.forgtpwd));
         contentUnderline.setSpan(new UnderlineSpan(), 0, contentUnderline.length(), 0);
@@ -214,7 +214,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     .toString();
 
             user_logintype = getString(R.string.ARN_USER);
-            loginlayout1.setEnabled(false);
+            loginLayout.setEnabled(false);
 
             if (checkEmail(email)) {
 

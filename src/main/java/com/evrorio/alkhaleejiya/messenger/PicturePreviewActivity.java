@@ -279,7 +279,7 @@ public class PicturePreviewActivity extends AbstractActivity {
     private View.OnClickListener listenerOnSendButtonClick = new View.OnClickListener() {
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             hideVirtualKeyBoard();
 
             if(isVideo){

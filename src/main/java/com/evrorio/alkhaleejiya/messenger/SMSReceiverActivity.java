@@ -148,7 +148,7 @@ public class SMSReceiverActivity extends AbstractActivity {
         if (!PermissionCheckUtils.isPermissionSatisfied(this, Manifest.permission.RECEIVE_SMS))
             PermissionCheckUtils.showSnackbarForPermission(this, Manifest.permission.RECEIVE_SMS);
         else
-            registerSmseciever();
+            registerSmsReceiver();
 
         mTimerTime = application.getSmsInterval();
         mTimerTimeSec = mTimerTime * 60;
@@ -189,7 +189,7 @@ public class SMSReceiverActivity extends AbstractActivity {
         }
     }
 
-    private void registerSmseciever() {
+    private void registerSmsReceiver() {
         IntentFilter fl = new IntentFilter();//Broadcast code receiver for SMS
         fl.addAction("SmsMessage.intent.ARNKHALEEJIYA.MESSENGER");
         try {
@@ -633,7 +633,7 @@ public class SMSReceiverActivity extends AbstractActivity {
             case 72: {
                 if (perms.get(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionCheckUtils.isPermissionSatisfied(this, Manifest.permission.RECEIVE_SMS))
-                        registerSmseciever();
+                        registerSmsReceiver();
                 }
                 break;
             }

@@ -271,9 +271,9 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public boolean onKeyDown(int n, KeyEvent e){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		
-		switch(n) {
+		switch(keyCode) {
         case KeyEvent.KEYCODE_BACK:
         	
         	// The clear_msg_history extra is sent only after a successful clear. Otherwise no
@@ -291,7 +291,7 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
             return true;
 		}
 		
-		return super.onKeyDown(n, e);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -301,9 +301,9 @@ public class SplashScreenActivity extends Activity {
     }
     
     @Override
-	public boolean onKeyDown(int n, KeyEvent e){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		
-    	switch(n) {
+    	switch(keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			
 	    	// Removes the pending delayed routing so it cannot start another screen after this one
@@ -311,10 +311,10 @@ public class SplashScreenActivity extends Activity {
 	    	try{
 	    		if(uiHandler != null)
 	    			uiHandler.removeCallbacksAndMessages(null);
-	    	}catch(Exception e1){}
+	    	}catch(Exception e){}
 	    	
 			finish();
 		}
-		return super.onKeyDown(n, e);
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -50,7 +50,7 @@ public class UpdateProfileActivity extends AbstractActivity implements
     protected static int dpYear;
     protected static int dpDay;
     protected static int dpMonth;
-    static final int DATE_DIALOG_ID = 10;
+    static final int REQUEST_CODE_PREVIEW = 10;
     private int selectedId, n_year;
     private  String  month,day,year;
     private RadioButton radioSexButton;
@@ -234,10 +234,10 @@ public class UpdateProfileActivity extends AbstractActivity implements
 
                 // The stored form is day-month-year, so index 0 is the day and index 2 is the
                 // year.
-                String temp[] = dob.split("-");
-                String year = temp[2];
-                String month = temp[1];
-                String day = temp[0];
+                String[] dobParts = dob.split("-");
+                String year = dobParts[2];
+                String month = dobParts[1];
+                String day = dobParts[0];
                 etdobdate.setText(day);
                 etdobmonth.setText(month);
                 etdobyear.setText(year);
@@ -483,9 +483,7 @@ public class UpdateProfileActivity extends AbstractActivity implements
                             Intent intentPreviewUser = new Intent(this, PreviewUserActivity.class);
                             intentPreviewUser.putExtra("rowid", "" + mRowId);
                             intentPreviewUser.putExtra("activity", "update");
-                            // DATE_DIALOG_ID doubles as the request code for the preview, and
-                            // onActivityResult matches on it.
-                            startActivityForResult(intentPreviewUser, DATE_DIALOG_ID);
+                            startActivityForResult(intentPreviewUser, REQUEST_CODE_PREVIEW);
                         }
                     } else {
                         new AlertDialog.Builder(this).setTitle(getString(R.string.Radioname))
@@ -514,7 +512,7 @@ public class UpdateProfileActivity extends AbstractActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Success is shown only when the preview returns RESULT_OK. Dismissing it passes RESULT_OK
         // on to this screen's caller.
-        if (resultCode == RESULT_OK && requestCode == DATE_DIALOG_ID)
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PREVIEW)
         {
             new AlertDialog.Builder(UpdateProfileActivity.this).setTitle(getString(R.string.Radioname))
                     .setMessage(getResources().getString(R.string.msg_edit_profile_success))

@@ -401,9 +401,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @UiThread
-    public void addNewCard(final ModelMessageInfo mewCard) {
+    public void addNewCard(final ModelMessageInfo newCard) {
         synchronized (lock) {
-            addToList.add(mewCard);
+            addToList.add(newCard);
             // The card is appended, so its position is the last index after the add.
             notifyItemInserted(addToList.size() - 1);
         }

@@ -94,8 +94,8 @@ public class Databasehelper extends SQLiteOpenHelper {
     	
     	// Revert the application's resources; ignored when the context is not an Activity
     	try{
-    		ArnApplication gConnectMobileAppState = (ArnApplication) ((Activity) context).getApplication();
-    		gConnectMobileAppState.revertAllResources();
+    		ArnApplication application = (ArnApplication) ((Activity) context).getApplication();
+    		application.revertAllResources();
     	}catch(Exception e){}    	
         
     	db.execSQL("DROP TABLE IF EXISTS " + "userdetails");

@@ -16,7 +16,7 @@ public final class GPSHelper {
 
 	private static GPSHelper instance = null;
 	private LocationManager locationManager = null;
-	private Timer timer1 = null;
+	private Timer timer = null;
 	/**
 	 * Written by the timer thread and read by callers on other threads; latitude and longitude are
 	 * stored separately, so a reader can catch them from different fixes.
@@ -43,8 +43,8 @@ public final class GPSHelper {
 			return;
 		}
 		
-		if(timer1 == null){
-			timer1 = new Timer();
+		if(timer == null){
+			timer = new Timer();
 			TimerTask lastKnownLocationUpdator = new TimerTask() {
 				@Override
 				public void run() {
@@ -75,23 +75,23 @@ public final class GPSHelper {
 			    			lastAcquiredLongitude = locationNetwork.getLongitude();
 				    	}
 				    } 
-					catch (SecurityException ede) {
+					catch (SecurityException e) {
 					}
-					catch (Exception ed) {
+					catch (Exception e) {
 					}
 				}
 			};
 	        // First run after 100 ms, then every 5 * 60 * 1000 = 300000 ms.
-	        timer1.scheduleAtFixedRate(lastKnownLocationUpdator, 100, 5 * 60 * 1000L);			
+	        timer.scheduleAtFixedRate(lastKnownLocationUpdator, 100, 5 * 60 * 1000L);			
 		}
 	}
 	
 	public void finishHelper(){
-		if(timer1 != null){
+		if(timer != null){
 			try{
-				timer1.cancel();
-				timer1.purge();
-				timer1 = null;
+				timer.cancel();
+				timer.purge();
+				timer = null;
 			}
 			catch(Exception e){}
 		}

@@ -55,7 +55,7 @@ public class ImageDownLoaderTask extends AsyncTask<String, Integer, String>
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) 
+	protected String doInBackground(String... params) 
 	{
 		this.imageFileName = FileUtils.getFileNameFromUrl(this.imageUrl);
 		startDownloading();
