@@ -313,7 +313,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             "status");
                     login_userid = jsonObject.getString("user_id");
 
-                    loginuser_db = ((ArnApplication) getApplication())
+                    loginuser_db = app
                             .getDatabaseAdapter()
                             .fetchUserDetailsbyUserid(
                                     login_userid);
@@ -327,7 +327,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                 .getColumnIndexOrThrow("_id")));
                         // UPDATE THE NEW DETAILS TO THE USER TABLE
 
-                        ((ArnApplication) getApplication())
+                        app
                                 .getDatabaseAdapter()
                                 .updateUserDetails(
                                         userrowid,
@@ -347,7 +347,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         ARNLog.d("jsonResponse",
                                 "loginjson userexists");
                     } else {
-                        ((ArnApplication) getApplication())
+                        app
                                 .getDatabaseAdapter()
                                 .createUserDetails(
                                         userdata.getString("first_name"),
@@ -465,7 +465,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     public void email_verification() {
-        cursor = ((ArnApplication) getApplication())
+        cursor = app
                 .getDatabaseAdapter().fetchUserDetailsbyUserid(
                         app.getUserid());
         if (cursor.getCount() != 0) {
@@ -475,7 +475,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         }
         cursor.close();
         AlertDialog alertDialog = new AlertDialog.Builder(AuthenticationActivity.this).create();
-        alertDialog.setTitle(com.evrorio.alkhaleejiya.messenger.R.string.Radioname);
+        alertDialog.setTitle(R.string.Radioname);
         alertDialog.setMessage(
                 getString(R.string.email_confirm) + " " + mUserName + "\n" +
                         getString(R.string.email_verify) + "\n" +

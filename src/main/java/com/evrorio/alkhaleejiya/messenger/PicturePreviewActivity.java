@@ -265,12 +265,12 @@ public class PicturePreviewActivity extends AbstractActivity {
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString(com.evrorio.alkhaleejiya.messenger.helpers.StringUtils.KEY_INTENT_EXTRA_HASH_TAG,
+        bundle.putString(StringUtils.KEY_INTENT_EXTRA_HASH_TAG,
                 editTextHashTag.getText().toString().trim());
         // For a video, this is the compressed output path when compression ran.
-        bundle.putString(com.evrorio.alkhaleejiya.messenger.helpers.StringUtils.KEY_INTENT_EXTRA_FILE_PATH, filePath);
-        bundle.putString(com.evrorio.alkhaleejiya.messenger.helpers.StringUtils.KEY_INTENT_EXTRA_THUMBNAIL_URL, thumbnailUrl);
-        bundle.putBoolean(com.evrorio.alkhaleejiya.messenger.helpers.StringUtils.KEY_INTENT_EXTRA_IS_ARCHIVED_VIDEO, isArchivedVideo);
+        bundle.putString(StringUtils.KEY_INTENT_EXTRA_FILE_PATH, filePath);
+        bundle.putString(StringUtils.KEY_INTENT_EXTRA_THUMBNAIL_URL, thumbnailUrl);
+        bundle.putBoolean(StringUtils.KEY_INTENT_EXTRA_IS_ARCHIVED_VIDEO, isArchivedVideo);
         intent.putExtras(bundle);
         setResult(RESULT_OK, intent);
         finish();

@@ -282,7 +282,7 @@ public class PreviewUserActivity extends AbstractActivity {
 				application.setUserid(mUserDetails.user_id);
 				application.setUsertoken(mUserDetails.user_token);
 				application.setUsername(mUserDetails.firstname);
-				((ArnApplication)getApplication()).getDatabaseAdapter().updateUserDetails(mRowId, mUserDetails.firstname, mUserDetails.lastname, mUserDetails.dob, mUserDetails.email, mUserDetails.password, mUserDetails.sex, mUserDetails.mobile_number,mUserDetails.user_id,  mUserDetails.user_token, null, null, mUserDetails.user_type);
+				application.getDatabaseAdapter().updateUserDetails(mRowId, mUserDetails.firstname, mUserDetails.lastname, mUserDetails.dob, mUserDetails.email, mUserDetails.password, mUserDetails.sex, mUserDetails.mobile_number,mUserDetails.user_id,  mUserDetails.user_token, null, null, mUserDetails.user_type);
 
 				if(application.isPushenabled()) {
 					application.GCMenabled();

@@ -451,8 +451,6 @@ public class SMSReceiverActivity extends AbstractActivity {
 
                     if (login_status.equals("SUCCESS")) {
 
-                        final ArnApplication application = (ArnApplication) getApplication();
-
                         //Crete a User details Object to DB.
                         application.getDatabaseAdapter().createUserDetails(
                                 userdata.getString("first_name"),

@@ -55,7 +55,7 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
 		// skips the redirect below; otherwise it falls through, opens AuthenticationActivity and
 		// finishes. Either way the screen view is tracked afterwards.
 		setup:{
-			if (app.isLoggedin() && app.getLoginStatus() == app.LOGIN_DONE) {
+			if (app.isLoggedin() && app.getLoginStatus() == ArnApplication.LOGIN_DONE) {
 	
 				setContentView(R.layout.activity_settings);
 				txtusername=(TextView) findViewById(R.id.username);
@@ -139,7 +139,7 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
 			
 		}
 		
-		Tracker t = ((ArnApplication) this.getApplication()).getTracker(ArnApplication.TrackerName.APP_TRACKER);
+		Tracker t = app.getTracker(ArnApplication.TrackerName.APP_TRACKER);
 		  t.setScreenName(getClass().getName()); // class name or any activity name
 		  t.send(new HitBuilders.AppViewBuilder().build());
 		
@@ -158,7 +158,7 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
 		if (v == btnlogout) {
 					
 			
-			((ArnApplication)getApplication()).doLogOutRequest();
+			app.doLogOutRequest();
 			app.logOut();
 			
 			Intent intent = new Intent();
@@ -184,7 +184,7 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
 	    	            
 	    	        	// deleteAllMessage returning false shows the "no history" toast and leaves
 	    	        	// both fetch dates and clearedMsgHistory untouched.
-	    	        	clearallMessages_db = ((ArnApplication)getApplication()).getDatabaseAdapter().deleteAllMessage(user_id);
+	    	        	clearallMessages_db = app.getDatabaseAdapter().deleteAllMessage(user_id);
 						
 						if(clearallMessages_db)
 						{
@@ -229,7 +229,7 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			c.setTime(new Date()); // Now use today date.
 			serverdt = sdf.format(c.getTime());
-			((ArnApplication)getApplication()).getDatabaseAdapter().updateArchiveMessageDate(user_id,serverdt);
+			app.getDatabaseAdapter().updateArchiveMessageDate(user_id,serverdt);
 
 		} catch (Exception e) {
 
@@ -251,7 +251,7 @@ public class SettingsActivity extends AbstractActivity implements View.OnClickLi
 			Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			c.setTime(new Date()); // Now use today date.
 			serverdt = sdf.format(c.getTime());
-			((ArnApplication)getApplication()).getDatabaseAdapter().updateMessageListFetchDate(user_id,serverdt);
+			app.getDatabaseAdapter().updateMessageListFetchDate(user_id,serverdt);
 			
 		}
 		catch(Exception e)

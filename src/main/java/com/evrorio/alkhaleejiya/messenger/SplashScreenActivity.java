@@ -59,7 +59,7 @@ public class SplashScreenActivity extends Activity {
         			// Falls back to 5 minutes when no interval has ever been saved.
         			arnApplication.setSmsInterval(pref.getInt("resend_sms_email_interval_in_min", 5));
             		
-            		if(arnApplication.isLoggedin() && arnApplication.getLoginStatus() == ((ArnApplication)arnApplication).LOGIN_DONE)
+            		if(arnApplication.isLoggedin() && arnApplication.getLoginStatus() == ArnApplication.LOGIN_DONE)
             			showMessageActivity();
             		else
             			showLoginActivity();
@@ -270,7 +270,7 @@ public class SplashScreenActivity extends Activity {
             			arnApplication.setSmsInterval(pref.getInt("resend_sms_email_interval_in_min", 5));
             			progressBar.setVisibility(View.GONE);
 	            		
-	            		if(arnApplication.isLoggedin() && arnApplication.getLoginStatus() == ((ArnApplication)arnApplication).LOGIN_DONE)
+	            		if(arnApplication.isLoggedin() && arnApplication.getLoginStatus() == ArnApplication.LOGIN_DONE)
 	            			showMessageActivity();
 	            		else
 	            			showLoginActivity();
@@ -291,7 +291,7 @@ public class SplashScreenActivity extends Activity {
         			arnApplication.setSmsInterval(pref.getInt("resend_sms_email_interval_in_min", 5));
         			progressBar.setVisibility(View.GONE);
             		
-            		if(arnApplication.isLoggedin() && arnApplication.getLoginStatus() == ((ArnApplication)arnApplication).LOGIN_DONE)
+            		if(arnApplication.isLoggedin() && arnApplication.getLoginStatus() == ArnApplication.LOGIN_DONE)
             			showMessageActivity();
             		else
             			showLoginActivity();

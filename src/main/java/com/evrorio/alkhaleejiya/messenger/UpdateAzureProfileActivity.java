@@ -87,7 +87,7 @@ public class UpdateAzureProfileActivity extends AbstractActivity implements
 		if (app.isLoggedin()) {
 			setContentView(R.layout.activity_update_azureuser);
 			current_userid = app.getUserid();
-			cursor = ((ArnApplication) getApplication()).getDatabaseAdapter()
+			cursor = app.getDatabaseAdapter()
 					.fetchUserDetailsbyUserid(current_userid);
 			btnSubmit = (Button) findViewById(R.id.btn_azure_update);
 

@@ -86,9 +86,9 @@ public class UpdateProfileActivity extends AbstractActivity implements
         }
         if (app.isLoggedin()) {
             setContentView(R.layout.activity_register_user);
-            mUserDetails= ((ArnApplication)getApplication()).getUserDetails();
+            mUserDetails= app.getUserDetails();
             current_userid=app.getUserid();
-            cursor=((ArnApplication)getApplication()).getDatabaseAdapter().fetchUserDetailsbyUserid(current_userid);
+            cursor=app.getDatabaseAdapter().fetchUserDetailsbyUserid(current_userid);
             btnSubmit = (Button) findViewById(R.id.btn_register);
             btnSkip = (Button) findViewById(R.id.btn_cancel);
             tvLayouthead = (TextView) findViewById(R.id.txt_reg_header);

@@ -25,12 +25,12 @@ public class MessageEditText extends EditText {
 	
 	public MessageEditText(Context context) {
 		super(context);
-		this.clipBoardManager = (ClipboardManager)getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		this.clipBoardManager = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 	}
 	
 	public MessageEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.clipBoardManager = (ClipboardManager)getContext().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		this.clipBoardManager = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 	}
 	
 	@Override
