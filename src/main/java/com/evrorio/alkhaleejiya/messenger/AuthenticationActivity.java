@@ -117,7 +117,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private String user_name;
     private String user_logintype = "";
     private String user_email; // used for validation
-    private JSONObject jsonObject;
 
     private boolean smsPendingNotified = false;
 
@@ -303,22 +302,19 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 }
 
 
-                String logindata = json.toString();
-
-                ARNLog.d(TAG,"login data after login ::  " + logindata);
+                ARNLog.d(TAG,"login data after login ::  " + json);
 
                 try {
-                    jsonObject = json;
-                    login_status = jsonObject.getString(
+                    login_status = json.getString(
                             "status");
-                    login_userid = jsonObject.getString("user_id");
+                    login_userid = json.getString("user_id");
 
                     loginuser_db = app
                             .getDatabaseAdapter()
                             .fetchUserDetailsbyUserid(
                                     login_userid);
 
-                    JSONObject userdata = new JSONObject(jsonObject.getString("user_info"));
+                    JSONObject userdata = new JSONObject(json.getString("user_info"));
 
                     user_email = userdata.getString("email_id");
 
@@ -338,8 +334,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                         userdata.getString("password"),
                                         userdata.getString("sex"),
                                         userdata.getString("mobile_number"),
-                                        jsonObject.getString("user_id"),
-                                        jsonObject.getString("user_token"),
+                                        json.getString("user_id"),
+                                        json.getString("user_token"),
                                         userdata.getString("user_has_message_archives"),
                                         userdata.getString("undelivered_message_count"),
                                         user_logintype);
@@ -357,8 +353,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                                         userdata.getString("password"),
                                         userdata.getString("sex"),
                                         userdata.getString("mobile_number"),
-                                        jsonObject.getString("user_id"),
-                                        jsonObject.getString("user_token"),
+                                        json.getString("user_id"),
+                                        json.getString("user_token"),
                                         userdata.getString("user_has_message_archives"),
                                         userdata.getString("undelivered_message_count"),
                                         user_logintype);
@@ -369,8 +365,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             + login_status);
 
                     if (login_status.equals("SUCCESS") && !user_email.equals("null")) {
-                        app.setUserid(jsonObject.getString("user_id"));
-                        app.setUsertoken(jsonObject.getString("user_token"));
+                        app.setUserid(json.getString("user_id"));
+                        app.setUsertoken(json.getString("user_token"));
                         app.setUsername(userdata.getString("first_name"));
                         if (dialog != null) {
                             dialog.dismiss();
@@ -389,7 +385,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             showMessagesActivity();
                         }
                     } else if (login_status.equals("SUCCESS") && user_email.equals("null")) {
-                        app.setUserid(jsonObject.getString("user_id"));
+                        app.setUserid(json.getString("user_id"));
                         app.setUsertoken("0");
                         if (dialog != null) {
                             dialog.dismiss();
@@ -546,10 +542,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 }
                 ARNLog.d("Resend status", "resendStatus " + resendStatus);
 
-                JSONObject resendjsonObject = json;
-
                 try {
-                    resendStatusmessage = resendjsonObject
+                    resendStatusmessage = json
                             .getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -581,7 +575,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     protected String dataServer() {
 
-        String url = "";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("device_type", getString(R.string.DEVICE_TYPE)));
         params.add(new BasicNameValuePair("channel_id", getString(R.string.CHANNEL)));
@@ -590,13 +583,10 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         params.add(new BasicNameValuePair("user_name", mUserName));
         params.add(new BasicNameValuePair("user_id", app.getUserid()));
 
-        String paramString = URLEncodedUtils.format(params, "UTF-8");
-
-        return url += paramString;
+        return URLEncodedUtils.format(params, "UTF-8");
     }
 
     protected String ARNuserLogin() {
-        String url = "";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("device_type", getString(R.string.DEVICE_TYPE)));
         params.add(new BasicNameValuePair("channel_id", getString(R.string.CHANNEL)));
@@ -620,9 +610,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         }
         params.add(new BasicNameValuePair("device_unique_id", deviceId));
 
-        String paramString = URLEncodedUtils.format(params, "UTF-8");
-
-        return url += paramString;
+        return URLEncodedUtils.format(params, "UTF-8");
     }
 
     private boolean checkEmail(String email) {

@@ -137,7 +137,6 @@ public class EmailResendActivity extends AbstractActivity {
 	 * Builds the UTF-8 URL-encoded query string for the resend request.
 	 */
 	protected String dataServer() {
-		String url = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("device_type", getString(R.string.DEVICE_TYPE)));
 		params.add(new BasicNameValuePair("channel_id", getString(R.string.CHANNEL)));
@@ -145,9 +144,7 @@ public class EmailResendActivity extends AbstractActivity {
 		params.add(new BasicNameValuePair("location", GPSHelper.getInstance().getLocationString()));
 		params.add(new BasicNameValuePair("user_name", mUserName));
 		params.add(new BasicNameValuePair("user_id", current_userid));
-		String paramString = URLEncodedUtils.format(params, "UTF-8");
-		url += paramString;
-		return url;
+		return URLEncodedUtils.format(params, "UTF-8");
 
 	}
 

@@ -50,7 +50,6 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 			.compile("[a-zA-Z0-9+._%-+]{1,256}@"
 					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,64}" + "(" + "\\."
 					+ "[a-zA-Z0-9][a-zA-Z0-9-]{0,25}" + ")+");
-	private JSONObject jsonObject;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,9 +121,8 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 			if ("1".equals(json.optString("code"))) {
 
 				try {
-					jsonObject = json;
-					String password_status = jsonObject.getString("status");
-					final String password_message = jsonObject
+					String password_status = json.getString("status");
+					final String password_message = json
 							.getString("message");
 					if (password_status.equalsIgnoreCase("SUCCESS")) {
 
@@ -207,7 +205,6 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 	 * Builds the UTF-8 URL-encoded query string sent to the password endpoint.
 	 */
 	protected String forgotpassword() {
-		String url = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("device_type",
 				getString(R.string.DEVICE_TYPE)));
@@ -219,9 +216,7 @@ public class ForgotPasswordActivity extends AbstractActivity implements
 		params.add(new BasicNameValuePair("device_id", Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID)));
 		params.add(new BasicNameValuePair("email_id", useremail));
-		String paramString = URLEncodedUtils.format(params, "UTF-8");
-		url += paramString;
-		return url;
+		return URLEncodedUtils.format(params, "UTF-8");
 
 	}
 

@@ -36,7 +36,6 @@ public class PreviewUserActivity extends AbstractActivity {
 	private String mFromActivity;
 	private ProgressDialog dialog;
 	private UserDetails mUserDetails;
-	private JSONObject jsonObject;
 	private String update_status;
 	private int mRowId = 0;
 
@@ -155,9 +154,8 @@ public class PreviewUserActivity extends AbstractActivity {
 			ARNLog.d(MY_LOG_TAG,"register status "+ json.toString());
 			if ("1".equals(json.optString("code"))) {
 				try {
-					jsonObject = json;
-					String register_status = jsonObject.getString("status");
-					String register_message = application.newLineChange(jsonObject.getString("message"));
+					String register_status = json.getString("status");
+					String register_message = application.newLineChange(json.getString("message"));
 					if(register_status.equalsIgnoreCase("SUCCESS")){
 						if(dialog != null) dialog.dismiss();
 						Intent intent = new Intent(getApplicationContext(),RegisterSuccesActivity.class);
@@ -313,7 +311,6 @@ public class PreviewUserActivity extends AbstractActivity {
 
 
 	protected String userUpdation() {
-		String url = "";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
 		params.add(new BasicNameValuePair("device_type", getString(R.string.DEVICE_TYPE)));
@@ -340,11 +337,7 @@ public class PreviewUserActivity extends AbstractActivity {
 		params.add(new BasicNameValuePair("last_name", mUserDetails.lastname));
 		params.add(new BasicNameValuePair("sex", mUserDetails.sex));
 		params.add(new BasicNameValuePair("force_resend", "YES"));
-		String  paramString = URLEncodedUtils.format(params, "UTF-8");
-
-		url += paramString;
-
-		return url;
+		return URLEncodedUtils.format(params, "UTF-8");
 	}
 
 	public View.OnClickListener skipBack = new View.OnClickListener() {

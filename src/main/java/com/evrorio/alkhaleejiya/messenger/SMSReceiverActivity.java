@@ -299,10 +299,8 @@ public class SMSReceiverActivity extends AbstractActivity {
                 application.putPref(StringUtils.KEY_SHARED_PREF_SMS_VERIFICATION_STATUS, "Done", getApplicationContext());
                 application.putPref(StringUtils.KEY_SHARED_PREF_SMS_VERIFICATION_PENDING, "No", getApplicationContext());
 
-                JSONObject ValidateMsgjsonObject = json;
-
                 try {
-                    errorstatusmsg = ValidateMsgjsonObject.getString("message");
+                    errorstatusmsg = json.getString("message");
                 } catch (JSONException e) {
 
                 }
@@ -332,10 +330,8 @@ public class SMSReceiverActivity extends AbstractActivity {
                 if (dialog != null)
                     dialog.dismiss();
 
-                JSONObject ValidateMsgjsonObject = json;
-
                 try {
-                    errorstatusmsg = ValidateMsgjsonObject.getString("message");
+                    errorstatusmsg = json.getString("message");
                 } catch (JSONException e) {
 
                 }
@@ -363,9 +359,7 @@ public class SMSReceiverActivity extends AbstractActivity {
         if (!TextUtils.isEmpty(verificationCode))
             urlParams.add(new BasicNameValuePair("Verification_code", verificationCode));
 
-        String paramString = URLEncodedUtils.format(urlParams, "UTF-8");
-
-        return paramString;
+        return URLEncodedUtils.format(urlParams, "UTF-8");
     }
 
     public void jsonCallbackResendmsgStatus(String url, JSONObject json, AjaxStatus status) {
@@ -379,10 +373,8 @@ public class SMSReceiverActivity extends AbstractActivity {
 
                 ARNLog.d(MY_LOG_TAG, "jsonCallbackResendmsgStatus = " + json.toString());
 
-                JSONObject resendjsonObject = json;
-
                 try {
-                    resendStatusmessage = application.newLineChange(resendjsonObject.getString("message"));
+                    resendStatusmessage = application.newLineChange(json.getString("message"));
                 } catch (JSONException e) {
                 }
 
@@ -443,11 +435,9 @@ public class SMSReceiverActivity extends AbstractActivity {
             if ("1".equals(json.optString("code"))) {
 
                 ARNLog.d(MY_LOG_TAG, "login data after login ::  status = " + json.optString("status"));
-                JSONObject jsonObject = json;
-
                 try {
-                    String login_status = jsonObject.getString("status");
-                    JSONObject userdata = new JSONObject(jsonObject.getString("user_info"));
+                    String login_status = json.getString("status");
+                    JSONObject userdata = new JSONObject(json.getString("user_info"));
 
                     if (login_status.equals("SUCCESS")) {
 
@@ -460,15 +450,15 @@ public class SMSReceiverActivity extends AbstractActivity {
                                 userdata.getString("password"),
                                 userdata.getString("sex"),
                                 userdata.getString("mobile_number"),
-                                jsonObject.getString("user_id"),
-                                jsonObject.getString("user_token"),
+                                json.getString("user_id"),
+                                json.getString("user_token"),
                                 userdata.getString("user_has_message_archives"),
                                 userdata.getString("undelivered_message_count"),
                                 getString(R.string.ARN_USER));
 
 
-                        application.setUserid(jsonObject.getString("user_id"));
-                        application.setUsertoken(jsonObject.getString("user_token"));
+                        application.setUserid(json.getString("user_id"));
+                        application.setUsertoken(json.getString("user_token"));
                         application.setUsername(userdata.getString("first_name"));
 
                         if (dialog != null)
@@ -575,9 +565,7 @@ public class SMSReceiverActivity extends AbstractActivity {
         urlParams.add(new BasicNameValuePair("device_unique_id", android_id));
 
 
-        String paramString = URLEncodedUtils.format(urlParams, "UTF-8");
-
-        return paramString;
+        return URLEncodedUtils.format(urlParams, "UTF-8");
     }
 
     //SMS Receiver: the message arrives as "<sender>:<code>"
@@ -701,10 +689,9 @@ public class SMSReceiverActivity extends AbstractActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             long time = millisUntilFinished / 1000;
-            application.setDurationSeconds(Integer.parseInt("" + time));
+            application.setDurationSeconds((int) time);
 
-            final String temp = String.format("%02d:%02d", time % 3600 / 60, time % 60);
-            txtSmsCounter.setText(temp);
+            txtSmsCounter.setText(String.format("%02d:%02d", time % 3600 / 60, time % 60));
 
             edtSmsCode.setEnabled(true);
             btnValidate.setEnabled(true);

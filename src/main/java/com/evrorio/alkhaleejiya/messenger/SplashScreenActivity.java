@@ -169,8 +169,7 @@ public class SplashScreenActivity extends Activity {
 
         // Pairs are joined with "&" and URL-encoded as UTF-8, so spaces in the location string
         // become "+".
-        String paramString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-        return paramString;
+        return URLEncodedUtils.format(nameValuePairs, "UTF-8");
     }
 
     /**
