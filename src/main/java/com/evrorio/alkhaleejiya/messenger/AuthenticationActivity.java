@@ -181,7 +181,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onResume() {
-        if (app.isLoggedin() && app.getLoginStatus() == 1){
+        if (app.isLoggedin() && app.getLoginStatus() == ArnApplication.LOGIN_DONE){
             showMessagesActivity();
         }
         else if (app.isLoggedin() && app.getLoginStatus() == 2){
@@ -291,7 +291,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
             if ("2".equals(json.optString("code")) ||"3".equals(json.optString("code")) || "1".equals(json.optString("code"))) {
 
                 if ("1".equals(json.optString("code"))) {
-                    app.setLoginStatus(1);
+                    app.setLoginStatus(ArnApplication.LOGIN_DONE);
                     app.putPref(StringUtils.KEY_SHARED_PREF_SMS_VERIFICATION_PENDING, "No", getApplicationContext());
                 } else if ("2".equals(json.optString("code"))) {
                     app.setLoginStatus(2);
@@ -792,8 +792,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < permissions.length; i++)
             perms.put(permissions[i], grantResults[i]);
         // Check permissions
-        final int RQ_CODE_IDENTIFIER_FOR_PERMISSION_LOCATION = 75;
-        if (requestCode == RQ_CODE_IDENTIFIER_FOR_PERMISSION_LOCATION) {
+        if (requestCode == PermissionCheckUtils.RQ_CODE_PERMISSION_LOCATION) {
             if (perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 if (PermissionCheckUtils.isPermissionSatisfied(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     GPSHelper.getInstance().initHelper(this);

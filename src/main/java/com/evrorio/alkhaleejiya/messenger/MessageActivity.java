@@ -68,9 +68,9 @@ public class MessageActivity extends AbstractActivity implements View.OnClickLis
 	/** True while a picture or video uploads; MessageEditText refuses a video paste meanwhile. */
 	public static boolean isFileSending = false;
 
-	// 3 and 5 are the request codes of MessageEditText's paste; the attach flow previews with them too.
-	private static final int REQUEST_CODE_PREVIEW_PICTURE = 3;
-	private static final int REQUEST_CODE_PREVIEW_VIDEO = 5;
+	/** Request codes of the preview, after a paste in MessageEditText or an attach. */
+	public static final int REQUEST_CODE_PREVIEW_PICTURE = 3;
+	public static final int REQUEST_CODE_PREVIEW_VIDEO = 5;
 	private static final int REQUEST_CODE_SETTINGS = 10;
 	private static final int REQUEST_CODE_PICK_MEDIA = 11;
 	private static final int REQUEST_CODE_TAKE_PHOTO = 12;

@@ -221,7 +221,7 @@ public class PreviewUserActivity extends AbstractActivity {
 				boolean update = userDetailsUpdate(json);
 				if(update){
 					application.setDurationSeconds(0);
-					application.setLoginStatus(1);
+					application.setLoginStatus(ArnApplication.LOGIN_DONE);
 					setResult(RESULT_OK);
 					finish();
 					application.putPref(StringUtils.KEY_SHARED_PREF_SMS_VERIFICATION_PENDING, "NO", getApplicationContext());

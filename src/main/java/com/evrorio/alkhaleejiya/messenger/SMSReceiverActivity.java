@@ -99,7 +99,7 @@ public class SMSReceiverActivity extends AbstractActivity {
         btnValidate.setEnabled(true);
         btnResend.setEnabled(false);
 
-        expire = 1000 * 60;
+        expire = ONESECOND * 60;
 
         //Get UserName and Password
         String username = getString(R.string.ARN_username);
@@ -157,7 +157,7 @@ public class SMSReceiverActivity extends AbstractActivity {
             mTimerTimeSec = 1;
         else if (secondsLeft != 0)
             mTimerTimeSec = secondsLeft;
-        countDownTimer = new MyCountDownTimer(mTimerTimeSec * 1000, ONESECOND);
+        countDownTimer = new MyCountDownTimer(mTimerTimeSec * ONESECOND, ONESECOND);
         countDownTimer.start();
         activityStartTimeInMillis = System.currentTimeMillis();
 
@@ -191,7 +191,7 @@ public class SMSReceiverActivity extends AbstractActivity {
 
     private void registerSmsReceiver() {
         IntentFilter fl = new IntentFilter();//Broadcast code receiver for SMS
-        fl.addAction("SmsMessage.intent.ARNKHALEEJIYA.MESSENGER");
+        fl.addAction(SMSReceiver.ACTION_SMS_MESSAGE);
         try {
             registerReceiver(mIntentReceiver, fl, Manifest.permission.RECEIVE_SMS, null);
         }
@@ -316,7 +316,7 @@ public class SMSReceiverActivity extends AbstractActivity {
                     if (dialog != null)
                         dialog.dismiss();
                     application.logIn();
-                    application.setLoginStatus(1);
+                    application.setLoginStatus(ArnApplication.LOGIN_DONE);
 
                     Intent intent = new Intent(this, MessageActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -395,7 +395,7 @@ public class SMSReceiverActivity extends AbstractActivity {
 
                 application.setDurationSeconds(0);
 
-                countDownTimer = new MyCountDownTimer(mTimerTimeSec * 1000, ONESECOND);
+                countDownTimer = new MyCountDownTimer(mTimerTimeSec * ONESECOND, ONESECOND);
                 countDownTimer.start();
 
                 // Clear Sms edit text
@@ -469,7 +469,7 @@ public class SMSReceiverActivity extends AbstractActivity {
 
                         application.logIn();
 
-                        application.setLoginStatus(1);
+                        application.setLoginStatus(ArnApplication.LOGIN_DONE);
 
                         try {
                             if (countDownTimer != null)
@@ -616,7 +616,7 @@ public class SMSReceiverActivity extends AbstractActivity {
         for (int i = 0; i < permissions.length; i++)
             perms.put(permissions[i], grantResults[i]);
         switch (requestCode) {
-            case 72: {
+            case PermissionCheckUtils.RQ_CODE_PERMISSION_SMS: {
                 if (perms.get(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED) {
                     if (PermissionCheckUtils.isPermissionSatisfied(this, Manifest.permission.RECEIVE_SMS))
                         registerSmsReceiver();
@@ -666,7 +666,7 @@ public class SMSReceiverActivity extends AbstractActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // if back button pressed, ignore it if application starts before 15 sec
-        if (keyCode == KeyEvent.KEYCODE_BACK && System.currentTimeMillis() - activityStartTimeInMillis < 15 * 1000)
+        if (keyCode == KeyEvent.KEYCODE_BACK && System.currentTimeMillis() - activityStartTimeInMillis < 15 * ONESECOND)
             return true;
         return super.onKeyDown(keyCode, event);
     }
@@ -688,7 +688,7 @@ public class SMSReceiverActivity extends AbstractActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long time = millisUntilFinished / 1000;
+            long time = millisUntilFinished / ONESECOND;
             application.setDurationSeconds((int) time);
 
             txtSmsCounter.setText(String.format("%02d:%02d", time % 3600 / 60, time % 60));

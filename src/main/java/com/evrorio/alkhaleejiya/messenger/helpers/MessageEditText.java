@@ -57,7 +57,7 @@ public class MessageEditText extends EditText {
 							intentData.putBoolean(StringUtils.KEY_INTENT_EXTRA_IS_VIDEO, false);
 							intentData.putBoolean(StringUtils.KEY_INTENT_EXTRA_IS_ARCHIVED_VIDEO, false);
 							intent.putExtras(intentData);
-							((Activity)this.getContext()).startActivityForResult(intent, 3);
+							((Activity)this.getContext()).startActivityForResult(intent, MessageActivity.REQUEST_CODE_PREVIEW_PICTURE);
 							consumed = true;
 						}
 						else if(label.equals(StringUtils.COPY_TYPE_VIDEO)){
@@ -82,7 +82,7 @@ public class MessageEditText extends EditText {
 								intentData.putBoolean(StringUtils.KEY_INTENT_EXTRA_IS_VIDEO, true);
 								intentData.putBoolean(StringUtils.KEY_INTENT_EXTRA_IS_ARCHIVED_VIDEO, true);
 								intent.putExtras(intentData);
-								((Activity)this.getContext()).startActivityForResult(intent, 5);
+								((Activity)this.getContext()).startActivityForResult(intent, MessageActivity.REQUEST_CODE_PREVIEW_VIDEO);
 								consumed = true;
 							}
 						}

@@ -16,10 +16,10 @@ import com.evrorio.alkhaleejiya.messenger.R;
  */
 public class PermissionCheckUtils {
 
-	private static final int RQ_CODE_PERMISSION_SMS = 72;
+	public static final int RQ_CODE_PERMISSION_SMS = 72;
 	private static final int RQ_CODE_PERMISSION_STORAGE = 73;
 	private static final int RQ_CODE_PERMISSION_CAMERA = 74;
-	private static final int RQ_CODE_PERMISSION_LOCATION = 75;
+	public static final int RQ_CODE_PERMISSION_LOCATION = 75;
 
 	public static boolean isPermissionSatisfied(Context context, String permission) {
 		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
