@@ -265,7 +265,7 @@ public class RegisterActivity extends FragmentAbstractActivity implements View.O
 			} else if (!predefined.before(nowtime)) {
 				new AlertDialog.Builder(this).setTitle(getString(R.string.Radioname)).setMessage(getString(R.string.dob_valid))
 						.setNeutralButton(getString(R.string.alert_ok), null).show();
-			} else if ((Integer.parseInt(day) > Integer.parseInt("31") || Integer.parseInt(month) > Integer.parseInt("12"))) {
+			} else if ((Integer.parseInt(day) > 31 || Integer.parseInt(month) > 12)) {
 				new AlertDialog.Builder(this).setTitle(getString(R.string.Radioname)).setMessage(getString(R.string.dob_valid))
 						.setNeutralButton(getString(R.string.alert_ok), null).show();
 			} else if (!checkyear.equals("")

@@ -328,9 +328,8 @@ public class UpdateAzureProfileActivity extends AbstractActivity implements
 									.setNeutralButton(
 											getString(R.string.alert_ok), null)
 									.show();
-						} else if (Integer.parseInt(day) > Integer.parseInt("31")
-								|| Integer.parseInt(month) > Integer
-										.parseInt("12")) {
+						} else if (Integer.parseInt(day) > 31
+								|| Integer.parseInt(month) > 12) {
 							new AlertDialog.Builder(this)
 									.setTitle(getString(R.string.Radioname))
 									.setMessage(getString(R.string.dob_valid))

@@ -453,7 +453,7 @@ public class UpdateProfileActivity extends AbstractActivity implements
 
             }else if(predefined.before(nowtime)) {
                 // Only upper bounds are checked here; zero was already turned away above.
-                if(Integer.parseInt(day) <= Integer.parseInt("31") && Integer.parseInt(month) <= Integer.parseInt("12")) {
+                if(Integer.parseInt(day) <= 31 && Integer.parseInt(month) <= 12) {
                     // A typed year must have four digits and lie from 1900 to the current year.
                     if (checkyear.equals("") || (checkyear.length() == 4 && Integer.parseInt(year) <= n_year && Integer.parseInt(year) >= 1900)) {
                         if(mobileCode.equals("") || mobileCode.isEmpty() || mobileNum.equals("") || mobileNum.isEmpty()) {
